@@ -1,6 +1,5 @@
-package app.glide.request;
+package com.bumptech.glide.request;
 
-import com.bumptech.glide.request.SingleRequest;
 import com.bumptech.glide.util.pool.FactoryPools;
 
 /**
