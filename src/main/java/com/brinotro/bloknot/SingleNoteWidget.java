@@ -6,9 +6,11 @@ import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.RemoteViews;
 
+import com.brinotro.bloknot.adapters.WidgetService;
 import com.brinotro.bloknot.model.Note;
 import com.brinotro.bloknot.storage.DbHandler;
 import com.brinotro.bloknot.utils.Bloknote;
@@ -37,17 +39,17 @@ public class SingleNoteWidget extends AppWidgetProvider {
 
 
     /**
-     * -1 means the widget is not bound to any note, and the widget is left as it is.
+     * No stored note key means the widget is not bound to any note, and the widget is left as it is.
      */
     public static void updateWidget(Context context, AppWidgetManager appWidgetManager,
                              SharedPreferences widgetPreferences, int widgetID) {
         //Получаем id заметки
-        int noteId = widgetPreferences.getInt("WIDGET_NOTE_ID" + widgetID, -1);
-        if (noteId == -1) {
+        String noteDate = widgetPreferences.getString("WIDGET_NOTE_ID" + widgetID, null);
+        if (noteDate == null) {
             return;
         }
 
-        Note note = DbHandler.getInstance(App.getContext()).getNote(noteId);
+        Note note = DbHandler.getInstance(App.getContext()).getNote(noteDate);
         RemoteViews rv = null;
 
         {
@@ -59,7 +61,7 @@ public class SingleNoteWidget extends AppWidgetProvider {
             Intent backIntent = new Intent(App.getContext(), RootActivity.class);
             backIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Intent noteIntent = new Intent(App.getContext(), NoteDetailActivity.class);
-            noteIntent.putExtra("com.brinotro.bloknot.storage.NOTE_BUNDLE_KEY", noteId);
+            noteIntent.putExtra("com.brinotro.bloknot.storage.NOTE_BUNDLE_KEY", noteDate);
             noteIntent.putExtra("com.brinotro.bloknot.storage.RUBRIC_BUNDLE_KEY", note.getIdRubric());
 
             Random r = new Random();
@@ -86,13 +88,23 @@ public class SingleNoteWidget extends AppWidgetProvider {
                     notesIntent,
                     PendingIntent.FLAG_CANCEL_CURRENT);
 
+            // The list is filled by WidgetService; its own data per update makes the service build
+            // a new factory, which reads the note's current text.
+            Intent serviceIntent = new Intent(context, WidgetService.class);
+            serviceIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetID);
+            serviceIntent.setData(Uri.parse("widget://" + widgetID + "/" + nextRequestCode));
+            rv.setRemoteAdapter(R.id.list_widget_lv, serviceIntent);
+            rv.setPendingIntentTemplate(R.id.list_widget_lv, pIntent);
+            rv.setInt(R.id.container_widget_rl, "setBackgroundColor",
+                    widgetPreferences.getInt("WIDGET_COLOR" + widgetID, context.getResources().getColor(R.color.vl_yellow)));
+
             //обновляем виджет
             appWidgetManager.updateAppWidget(widgetID, rv);
         }
     }
 
     /**
-     * Removes both stored keys for each deleted widget. commit writes them synchronously before
+     * Removes the stored keys for each deleted widget. commit writes them synchronously before
      * returning.
      */
     @Override
@@ -109,6 +121,7 @@ public class SingleNoteWidget extends AppWidgetProvider {
             ed.remove("WIDGET_NOTE_ID" + appWidgetId);
 
             ed.remove("WIDGET_COLOR" + appWidgetId);
+            ed.remove("WIDGET_COLOR_TEXT" + appWidgetId);
 
         }
         ed.commit();

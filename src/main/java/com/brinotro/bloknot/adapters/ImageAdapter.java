@@ -16,13 +16,16 @@ import com.brinotro.bloknot.Utils;
 import com.brinotro.bloknot.model.Image;
 import com.squareup.picasso.Picasso;
 
+import app.ui.adapters.listeners.ImageDeleteClickListener;
+import app.ui.adapters.listeners.ImageZoomClickListener;
+
 import java.io.File;
 import java.util.List;
 import java.util.Random;
 
 /**
- * Shows images as cropped thumbnails with delete and zoom actions, both reported by adapter
- * position. Rows whose file cannot be found get a placeholder.
+ * Shows images as cropped thumbnails with delete and zoom actions, both reported by image id.
+ * Rows whose file cannot be found get a placeholder.
  */
 public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder> {
 
@@ -38,6 +41,10 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
         this.images = images;
         this.inflater = inflater;
         this.context = context;
+    }
+
+    public static ActionItemsListener getListener(ImageAdapter adapter) {
+        return adapter.listener;
     }
 
     public void clearData() {
@@ -91,16 +98,16 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
 
         public int id;
 
+        public final ImageAdapter outer = ImageAdapter.this;
+
         public ImageHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
             this.contentImage = (ImageView) itemView.findViewById(R.id.content_image_iv);
             this.deleteButton = (ImageView) itemView.findViewById(R.id.delete_image_iv);
 
-            // Positions are read at tap time so they follow later inserts and removals.
-            // RecyclerView returns NO_POSITION (-1) if the row has no current adapter position.
-            this.deleteButton.setOnClickListener(v -> listener.deleteImage(getAdapterPosition()));
-            this.contentImage.setOnClickListener(v -> listener.zoomImage(getAdapterPosition()));
+            this.deleteButton.setOnClickListener(new ImageDeleteClickListener(this, ImageAdapter.this));
+            this.contentImage.setOnClickListener(new ImageZoomClickListener(this, ImageAdapter.this));
         }
 
         public void bindImage(final Image item) {
@@ -120,7 +127,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
                 }
             }
 
-            // The id is kept on the holder, but the click callbacks report positions, not this id.
+            // The id is kept on the holder; the click listeners report it.
             this.id = item.getId();
             // getFilename holds a URI string. It is resolved to a file path only to check that the
             // file exists.
@@ -156,10 +163,10 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
     }
 
     /**
-     * Both callbacks get the holder's adapter position at tap time, which may be -1.
+     * Both callbacks get the id of the holder's image.
      */
     public interface ActionItemsListener {
-        void deleteImage(int position);
-        void zoomImage(int position);
+        void deleteImage(int id);
+        void zoomImage(int id);
     }
 }

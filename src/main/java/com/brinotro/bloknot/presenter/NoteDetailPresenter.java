@@ -613,10 +613,10 @@ public class NoteDetailPresenter implements
     }
 
     /**
-     * A check value of 1 means checked; unlike the other checklist edits this does not mark the
-     * note modified.
+     * A check value of 1 means checked.
      */
     public void clickOnCheckAllChecklist(int check) {
+        modified = true;
 
         for (ChecklistItem item : checklist) {
             item.setCheck(check);

@@ -77,6 +77,7 @@ public class PurchaseActivity extends AppCompatActivity implements BillingPresen
 
     @Override
     public void onBackPressed() {
+        startActivity(new Intent(this, TrialActivity.class));
         super.onBackPressed();
     }
 

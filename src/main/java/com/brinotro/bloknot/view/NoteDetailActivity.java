@@ -255,9 +255,9 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
         }
         // The note id normally arrives as an int. When that extra is missing (-1), the same key is
         // read as a string id and looked up in the database. If no note matches, noteId stays -1.
-        noteId = getIntent().getIntExtra("com.example.bloknot.storage.NOTE_BUNDLE_KEY", -1);
+        noteId = getIntent().getIntExtra("com.brinotro.bloknot.storage.NOTE_BUNDLE_KEY", -1);
         if (noteId == -1) {
-            String noteUuid = getIntent().getStringExtra("com.example.bloknot.storage.NOTE_BUNDLE_KEY");
+            String noteUuid = getIntent().getStringExtra("com.brinotro.bloknot.storage.NOTE_BUNDLE_KEY");
             DbHandler db = DbHandler.getInstance(App.getContext());
             Note note = db.getNote(noteUuid);
             if (note != null) {
@@ -265,7 +265,7 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
             }
         }
         // The rubric id falls back to 3 when the caller passes none.
-        rubricId = getIntent().getIntExtra("com.example.bloknot.storage.RUBRIC_BUNDLE_KEY", 3);
+        rubricId = getIntent().getIntExtra("com.brinotro.bloknot.storage.RUBRIC_BUNDLE_KEY", 3);
         setContentView(R.layout.activity_note_detail);
 
         addChecklistItemIcon = findViewById(R.id.add_checklist_item_iv);
@@ -433,8 +433,8 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
         contentEditText.setText(note.getContentText());
 
         List<String> spinnerList = presenter.getRubricsNameList();
-        // The spinner index is looked up from rubricId, not taken as rubricId itself.
-        int rubricNumber = presenter.getNumberPositionRubric(rubricId);
+        // The spinner index is looked up from the note's folder id, not taken as the id itself.
+        int rubricNumber = presenter.getNumberPositionRubric(note.getIdRubric());
         rubricSpinner.attachDataSource(spinnerList);
         rubricSpinner.setSelectedIndex(rubricNumber);
 

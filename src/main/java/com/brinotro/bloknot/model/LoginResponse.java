@@ -1,0 +1,7 @@
+package com.brinotro.bloknot.model;
+
+/**
+ * The sync server's answer to a user request; nothing reads its content.
+ */
+public class LoginResponse {
+}
