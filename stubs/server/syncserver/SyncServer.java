@@ -1,3 +1,11 @@
+/**
+ * A small working replacement for the app's sync server, which cannot be had. It listens on this
+ * machine only and keeps data per user (the user hash) in memory:
+ * POST /user/save   form fields hash, email, data: stores the data under the hash;
+ * POST /user/delete form fields hash, email: deletes that user's data.
+ * Both answer with the JSON of the app's LoginResponse: {"status": ..., "email": ...}, status being
+ * "saved", "deleted" or "not_found". Start: java stubs/server/syncserver/SyncServer.java PORT
+ */
 package syncserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -13,14 +21,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * A small working replacement for the app's sync server, which cannot be had. It listens on this
- * machine only and keeps data per user (the user hash) in memory:
- * POST /user/save   form fields hash, email, data: stores the data under the hash;
- * POST /user/delete form fields hash, email: deletes that user's data.
- * Both answer with the JSON of the app's LoginResponse: {"status": ..., "email": ...}, status being
- * "saved", "deleted" or "not_found". Start: java stubs/server/syncserver/SyncServer.java PORT
- */
 public class SyncServer {
 
     public final Map<String, String> data = new ConcurrentHashMap<>();

@@ -20,14 +20,15 @@ import com.brinotro.bloknot.view.dialogs.ExportNotesInfoDialog;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 public class Utils {
@@ -156,35 +157,79 @@ public class Utils {
      */
     public static void exportNotesToFile(ExportNotesInfoDialog.ConfirmListener listener) {
         DbHandler dbHandler = DbHandler.getInstance(App.getContext());
-        Map<Integer, String> rubricNames = dbHandler.getMapNamesOfRubrics();
         boolean success = true;
         for (Note note : dbHandler.readAllNotes()) {
-            String content = App.getBeautyDate(new Date(), false) + "\n"
-                    + messageForSend(note, dbHandler.readChecklistItemsFromNote(note.getDateCreateAt())) + "\n";
-            StringBuilder fileName = new StringBuilder("note_" + note.getId() + "_" +
-                    App.getBeautyDateLogFile(note.getDateCreateAt()));
-            String name = note.getTitle();
-            if (name != null && !name.trim().isEmpty()) {
-                fileName = new StringBuilder(name.replaceAll("[\\\\/:*?\"<>|]", "_"));
-                if (fileName.length() > 15) fileName.setLength(15);
-            }
-            fileName.append(".txt");
-            String rubricName = rubricNames.get(note.getIdRubric());
-            String path = "sdcard/mynotepad/";
-            if (rubricName != null) path += rubricName.replaceAll("[\\\\/:*?\"<>|]", "_").trim();
-            File file = new File(path + "/" + fileName);
-            try {
-                file.getParentFile().mkdirs();
-                if (!BlocknotePreferencesManager.getSaveToFileHistory()) new PrintWriter(file).close();
-                BufferedWriter bw = new BufferedWriter(new FileWriter(file, true));
-                bw.append(content);
-                bw.newLine();
-                bw.close();
-            } catch (Exception e) {
-                Bloknote.simpleLog("ERROR SAVE TO FILE : \n" + e.getMessage());
-                success = false;
-            }
+            StringBuilder content = new StringBuilder(App.getBeautyDate(new Date(), false))
+                    .append("\n")
+                    .append(messageForSend(note, dbHandler.readChecklistItemsFromNote(note.getDateCreateAt())))
+                    .append("\n");
+            success &= saveNoteToFile(note, content);
         }
         listener.confirmAction(success, ExportNotesInfoDialog.CODE, new Bundle());
+    }
+
+    /**
+     * Writes one note's text to its file: named after the title (or note_<id>_<date>), in the
+     * folder of its rubric under sdcard/mynotepad. False when the write failed.
+     */
+    public static boolean saveNoteToFile(Note note, CharSequence content) {
+        StringBuilder fileName;
+        String name = note.getTitle();
+
+        // Default name, such as note_<id>_<date>, used when the title is blank.
+        fileName = new StringBuilder("note_" + note.getId() + "_" +
+                App.getBeautyDateLogFile(note.getDateCreateAt()));
+
+        if(name != null && !name.trim().isEmpty()){
+            // Characters not allowed in file names become "_": "a/b:c" becomes "a_b_c".
+            name = name.replaceAll("[\\\\/:*?\"<>|]", "_");
+            fileName = new StringBuilder(name);
+            // Cut to 15 characters: "Shopping list for May" becomes "Shopping list f", so
+            // titles sharing that start write to the same file.
+            if(fileName.length()>15) fileName = new StringBuilder(fileName.toString().substring(0, 15));
+        }
+        fileName.append(".txt");
+
+         String rubricName = DbHandler.getInstance(App.getContext()).
+                 getMapNamesOfRubrics().get(note.getIdRubric());
+        String path = "sdcard/mynotepad/";
+        // Each rubric gets its own folder; with no rubric name the file goes straight into
+        // mynotepad.
+        if(rubricName != null) path += rubricName.replaceAll("[\\\\/:*?\"<>|]", "_").trim();
+        File dir = new File(path);
+        File file = new File(path +"/"+ fileName.toString());
+        if (!file.exists()) {
+            try {
+                dir.mkdirs();
+                file.createNewFile();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+        // With history off, the file is emptied first so only the latest snapshot remains;
+        // with it on, every save is appended.
+        if(!BlocknotePreferencesManager.getSaveToFileHistory()) {
+            try {
+                PrintWriter pw = new PrintWriter(file);
+                pw.print("");
+                pw.close();
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
+
+        try {
+            BufferedWriter bw = new BufferedWriter(new FileWriter(file, true));
+            bw.append(content);
+            bw.newLine();
+            bw.close();
+        } catch (Exception e) {
+            Bloknote.simpleLog("ERROR SAVE TO FILE : \n" + e.getMessage());
+            e.printStackTrace();
+            return false;
+        }
+        Bloknote.simpleLog("Success save to file : \n" + content);
+        return true;
     }
 }

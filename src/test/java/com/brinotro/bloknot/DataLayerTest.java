@@ -28,7 +28,7 @@ import java.util.List;
  * images and alarms, the checklist update task, the shared note text and the folder locks.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DataLayerTest {
+public class DataLayerTest extends AppTest {
 
     DbHandler db;
 

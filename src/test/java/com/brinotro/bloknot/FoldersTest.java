@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class FoldersTest {
+public class FoldersTest extends AppTest {
 
     private static final String KEY = "com.brinotro.bloknot.storage.RUBRIC_BUNDLE_KEY";
 

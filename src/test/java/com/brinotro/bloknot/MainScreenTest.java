@@ -52,7 +52,7 @@ import static java.util.Arrays.asList;
 import static java.util.Collections.singletonList;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
+public class MainScreenTest extends AppTest {
 
     private Application app;
     private DbHandler db;

@@ -46,7 +46,7 @@ import java.util.Date;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class NoteScreenTest {
+public class NoteScreenTest extends AppTest {
 
     private static final String NOTE_KEY = "com.brinotro.bloknot.storage.NOTE_BUNDLE_KEY";
     private static final String RUBRIC_KEY = "com.brinotro.bloknot.storage.RUBRIC_BUNDLE_KEY";

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProTest {
+public class ProTest extends AppTest {
 
     @Before
     public void freshUser() {

@@ -42,7 +42,7 @@ import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class RemindersTest {
+public class RemindersTest extends AppTest {
 
     private Application app;
     private DbHandler db;

@@ -45,7 +45,7 @@ import app.ui.misc.LinkClickableSpan;
 import syncserver.SyncServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
+public class SettingsTest extends AppTest {
 
     private static final File NOTES_DIR = new File("sdcard/mynotepad");
 

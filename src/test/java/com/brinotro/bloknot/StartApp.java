@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
  * started, and what the main screen shows is printed. Run with `mvn test -Dtest=StartApp`.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartApp {
+public class StartApp extends AppTest {
 
     @Test
     public void start() {

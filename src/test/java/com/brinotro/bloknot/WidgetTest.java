@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-public class WidgetTest {
+public class WidgetTest extends AppTest {
     private Context context;
     private ShadowAppWidgetManager widgets;
     private SharedPreferences prefs;

@@ -27,12 +27,6 @@ import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import app.ui.presenter.tasks.NoteImagesUpdater;
 
-import java.io.BufferedWriter;
-import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.FileWriter;
-import java.io.IOException;
-import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -771,65 +765,7 @@ public class NoteDetailPresenter implements
                 .append(Utils.messageForSend(note, checklist))
                 .append("\n");
 
-        Runnable r = () -> {
-            StringBuilder fileName;
-            String name = note.getTitle();
-
-            // Default name, such as note_<id>_<date>, used when the title is blank.
-            fileName = new StringBuilder("note_" + note.getId() + "_" +
-                    App.getBeautyDateLogFile(note.getDateCreateAt()));
-
-            if(name != null && !name.trim().isEmpty()){
-                // Characters not allowed in file names become "_": "a/b:c" becomes "a_b_c".
-                name = name.replaceAll("[\\\\/:*?\"<>|]", "_");
-                fileName = new StringBuilder(name);
-                // Cut to 15 characters: "Shopping list for May" becomes "Shopping list f", so
-                // titles sharing that start write to the same file.
-                if(fileName.length()>15) fileName = new StringBuilder(fileName.toString().substring(0, 15));
-            }
-            fileName.append(".txt");
-
-             String rubricName = DbHandler.getInstance(App.getContext()).
-                     getMapNamesOfRubrics().get(note.getIdRubric());
-            String path = "sdcard/mynotepad/";
-            // Each rubric gets its own folder; with no rubric name the file goes straight into
-            // mynotepad.
-            if(rubricName != null) path += rubricName.replaceAll("[\\\\/:*?\"<>|]", "_").trim();
-            File dir = new File(path);
-            File file = new File(path +"/"+ fileName.toString());
-            if (!file.exists()) {
-                try {
-                    dir.mkdirs();
-                    file.createNewFile();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-
-            // With history off, the file is emptied first so only the latest snapshot remains;
-            // with it on, every save is appended.
-            if(!BlocknotePreferencesManager.getSaveToFileHistory()) {
-                try {
-                    PrintWriter pw = new PrintWriter(file);
-                    pw.print("");
-                    pw.close();
-                } catch (FileNotFoundException e) {
-                    e.printStackTrace();
-                }
-            }
-
-            try {
-                BufferedWriter bw = new BufferedWriter(new FileWriter(file, true));
-                bw.append(content);
-                bw.newLine();
-                bw.close();
-            } catch (Exception e) {
-                Bloknote.simpleLog("ERROR SAVE TO FILE : \n" + e.getMessage());
-                e.printStackTrace();
-            }
-            Bloknote.simpleLog("Success save to file : \n" + content);
-
-        };
+        Runnable r = () -> Utils.saveNoteToFile(note, content);
 
         new Thread(r).start();
     }

@@ -138,7 +138,8 @@ public class RootActivity extends CustomizationThemeActivity implements NotesAda
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (isFinishing() && BlocknotePreferencesManager.getStrategyLock() == 1) {
+        // only the app's own main screen, not a folder's notes opened from the folders screen
+        if (isFinishing() && isTaskRoot() && BlocknotePreferencesManager.getStrategyLock() == 1) {
             Utils.LockManager.lockAllFolders();
         }
     }
