@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brinotro.bloknot.storage.DbHandler;
 import com.brinotro.bloknot.view.RootActivity;
 
 import org.junit.Test;
@@ -25,6 +26,7 @@ public class StartApp extends AppTest {
         ShadowLooper.idleMainLooper();
         System.out.println("=== " + activity.getClass().getSimpleName() + " ===");
         print(activity.getWindow().getDecorView(), "");
+        System.out.println("=== folders: " + DbHandler.getInstance(activity).getMapNamesOfRubrics().values());
     }
 
     private static void print(View view, String indent) {
