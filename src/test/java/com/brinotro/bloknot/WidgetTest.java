@@ -65,7 +65,10 @@ public class WidgetTest extends AppTest {
         return note;
     }
 
-    /** Places a widget and configures it as a user does: search, pick the note, pick both colours. */
+    /**
+     * Places a widget and configures it as a user does: search, pick the note, pick both colours
+     * (backgroundCard 0: press OK in both colour dialogs without choosing).
+     */
     private ConfigWidgetActivity configure(String query, int backgroundCard) {
         int id = widgets.createWidget(SingleNoteWidget.class, R.layout.widget_single_note);
         ConfigWidgetActivity activity = Robolectric.buildActivity(ConfigWidgetActivity.class,
@@ -80,12 +83,12 @@ public class WidgetTest extends AppTest {
 
         ColorPickerDialog main = (ColorPickerDialog) activity.getSupportFragmentManager()
                 .findFragmentByTag("WIDGET_COLOR_MAIN");
-        main.getDialog().findViewById(backgroundCard).performClick();
+        if (backgroundCard != 0) main.getDialog().findViewById(backgroundCard).performClick();
         main.okButton.performClick();
         ShadowLooper.idleMainLooper();
         ColorPickerDialog text = (ColorPickerDialog) activity.getSupportFragmentManager()
                 .findFragmentByTag("WIDGET_COLOR_TEXT");
-        text.getDialog().findViewById(R.id.pre_color_cv8).performClick();
+        if (backgroundCard != 0) text.getDialog().findViewById(R.id.pre_color_cv8).performClick();
         text.okButton.performClick();
         ShadowLooper.idleMainLooper();
         return activity;
@@ -140,6 +143,15 @@ public class WidgetTest extends AppTest {
 
         View container = widgets.getViewFor(id).findViewById(R.id.container_widget_rl);
         assertEquals(background, ((ColorDrawable) container.getBackground()).getColor());
+    }
+
+    @Test
+    public void coloursLeftUnchosenKeepTheDefaults() {
+        addNote("Shopping", "milk", "2024-01-01 10:00:00.000");
+        int id = idOf(configure("", 0));
+
+        assertEquals(ContextCompat.getColor(context, R.color.vl_yellow), prefs.getInt("WIDGET_COLOR" + id, 0));
+        assertEquals(ContextCompat.getColor(context, R.color.black), prefs.getInt("WIDGET_COLOR_TEXT" + id, 0));
     }
 
     @Test

@@ -157,8 +157,11 @@ public class ColorPickerDialog extends DialogFragment implements View.OnClickLis
         preColorCard7.setOnClickListener(this);
         preColorCard8.setOnClickListener(this);
 
-        // Fires on every picker change and replaces any preset chosen earlier.
-        colorPickerView.setColorListener((ColorEnvelopeListener) (envelope, fromUser) -> updateColorFromEnvelope(envelope));
+        // Fires on every picker change and replaces any preset chosen earlier; the picker's own
+        // first report, not the user's, leaves the starting color.
+        colorPickerView.setColorListener((ColorEnvelopeListener) (envelope, fromUser) -> {
+            if (fromUser) updateColorFromEnvelope(envelope);
+        });
 
         // The int color goes under the same WIDGET_COLOR key that carried a String on input, so
         // receivers must read it with getInt. The listener is called before dismiss and must
