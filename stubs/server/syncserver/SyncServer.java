@@ -74,6 +74,6 @@ public class SyncServer {
 
     public static void main(String[] args) throws IOException {
         SyncServer syncServer = new SyncServer(Integer.parseInt(args[0]));
-        System.out.println("Sync server on http://127.0.0.1:" + syncServer.getPort() + "/");
+        System.out.println("Sync server on http://localhost:" + syncServer.getPort() + "/");
     }
 }

@@ -211,7 +211,7 @@ public class SettingsTest extends AppTest {
 
     private void pointSyncAt(int port) {
         app.getSharedPreferences(SyncController.SETTINGS, Context.MODE_PRIVATE).edit()
-                .putString(SyncController.SERVER_URL_KEY, "http://127.0.0.1:" + port + "/").commit();
+                .putString(SyncController.SERVER_URL_KEY, "http://localhost:" + port + "/").commit();
         BlocknotePreferencesManager.setUserHash("hash-1");
         BlocknotePreferencesManager.setUserEmail("user@app.example");
     }
