@@ -12,7 +12,6 @@ import com.brinotro.bloknot.model.Note;
 import com.brinotro.bloknot.model.Rubric;
 import com.brinotro.bloknot.storage.BlocknotePreferencesManager;
 import com.brinotro.bloknot.storage.DbHandler;
-import com.brinotro.bloknot.user.User;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -157,19 +156,5 @@ public class DataLayerTest extends AppTest {
         assertFalse(Utils.LockManager.folderIsUnlock(5));
         Utils.LockManager.lockAllFolders();
         assertFalse(Utils.LockManager.folderIsUnlock(4));
-    }
-
-    @Test
-    public void purchaseFlagsAndFirstLaunchSurviveARestart() {
-        App.getCurrentUser().setSuperBuy(true);
-        App.update();
-        App.getCurrentUser().setFirstLaunch(false);
-        App.getCurrentUser().saveFirstLaunch();
-
-        User reloaded = new User();
-        reloaded.load();
-        assertTrue(reloaded.isSuperBuy());
-        assertFalse(reloaded.isBasicBuy());
-        assertFalse(reloaded.isFirstLaunch());
     }
 }

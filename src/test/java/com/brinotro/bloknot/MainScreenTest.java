@@ -209,6 +209,12 @@ public class MainScreenTest extends AppTest {
         row(activity, "Old").performLongClick();
         ok(dialog(activity, "DeleteNote"));
         assertEquals(1, db.getNote(old.getId()).getIdRubric());
+        // as on the note screen, a note with no content is removed, not kept in the Recycle
+        Note empty = note("", "", folder);
+        activity = startFolder(folder);
+        row(activity, app.getString(R.string.empty_note_with_dada)).performLongClick();
+        ok(dialog(activity, "DeleteNote"));
+        assertNull(db.getNote(empty.getId()));
         assertEquals(singletonList("Kept"), titles(activity));
 
         RootActivity recycle = startFolder(1);

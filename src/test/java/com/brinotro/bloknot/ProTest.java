@@ -100,15 +100,15 @@ public class ProTest extends AppTest {
 
         // a result before any purchase flow started changes nothing
         activity.onActivityResult(BillingPresenter.BILLING_REQUEST_CODE, Activity.RESULT_OK, paid("subscribe_year"));
-        assertFalse(App.getCurrentUser().isSuperBuy());
+        assertFalse(App.getCurrentUser().superBuy);
 
         click(activity.findViewById(R.id.llSuper));
         activity.onActivityResult(BillingPresenter.BILLING_REQUEST_CODE, Activity.RESULT_OK, paid("subscribe_year"));
-        assertTrue(App.getCurrentUser().isSuperBuy());
-        assertFalse(App.getCurrentUser().isStartBuy());
+        assertTrue(App.getCurrentUser().superBuy);
+        assertFalse(App.getCurrentUser().startBuy);
         assertTrue(activity.isFinishing());
         App.currentUser = null;
-        assertTrue("stored", App.getCurrentUser().isSuperBuy());
+        assertTrue("stored", App.getCurrentUser().superBuy);
     }
 
     @Test
@@ -123,7 +123,7 @@ public class ProTest extends AppTest {
 
         click(activity.findViewById(R.id.buttonBuy));
         activity.onActivityResult(BillingPresenter.BILLING_REQUEST_CODE, Activity.RESULT_OK, paid("subscribe_offer"));
-        assertTrue(App.getCurrentUser().isOfferBuy());
+        assertTrue(App.getCurrentUser().offerBuy);
         assertTrue(activity.isFinishing());
     }
 
@@ -135,13 +135,13 @@ public class ProTest extends AppTest {
 
         click(activity.findViewById(R.id.buttonBuy));
         activity.onActivityResult(BillingPresenter.BILLING_REQUEST_CODE, Activity.RESULT_CANCELED, null);
-        assertFalse(App.getCurrentUser().isStartBuy());
+        assertFalse(App.getCurrentUser().startBuy);
         assertFalse(activity.isFinishing());
         assertEquals(View.VISIBLE, activity.buttonRetry.getVisibility());
 
         click(activity.buttonRetry);
         activity.onActivityResult(BillingPresenter.BILLING_REQUEST_CODE, Activity.RESULT_OK, paid("subscribe_week"));
-        assertTrue(App.getCurrentUser().isStartBuy());
+        assertTrue(App.getCurrentUser().startBuy);
         assertTrue(activity.isFinishing());
     }
 

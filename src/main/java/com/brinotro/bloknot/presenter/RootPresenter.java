@@ -79,12 +79,14 @@ public class RootPresenter implements SimpleDialog.ConfirmListener {
     }
 
     /**
-     * As on the note screen: a note outside the Recycle goes to the Recycle, one in the Recycle is
-     * removed with its data. Either way it leaves the list shown.
+     * As on the note screen: a note outside the Recycle goes to the Recycle, one in the Recycle, or
+     * one with no content, is removed with its data. Either way it leaves the list shown.
      */
     public void deleteNote(int noteId, int position) {
         Note note = dbHandler.getNote(noteId);
-        if (note.getIdRubric() == 1) {
+        if (note.getIdRubric() == 1 || (note.getTitle().trim().isEmpty() && note.getContent().trim().isEmpty()
+                && dbHandler.readImagesFromNote(note.getDateCreateAt()).isEmpty()
+                && dbHandler.readChecklistItemsFromNote(note.getDateCreateAt()).isEmpty())) {
             removeNote(note);
         } else {
             note.setIdRubric(1);

@@ -42,32 +42,16 @@ public class User {
                 .apply();
     }
 
-    public boolean isStartBuy() {
-        return startBuy;
-    }
-
     public void setStartBuy(boolean startBuy) {
         this.startBuy = startBuy;
-    }
-
-    public boolean isBasicBuy() {
-        return basicBuy;
     }
 
     public void setBasicBuy(boolean basicBuy) {
         this.basicBuy = basicBuy;
     }
 
-    public boolean isSuperBuy() {
-        return superBuy;
-    }
-
     public void setSuperBuy(boolean superBuy) {
         this.superBuy = superBuy;
-    }
-
-    public boolean isOfferBuy() {
-        return offerBuy;
     }
 
     public void setOfferBuy(boolean offerBuy) {
@@ -92,9 +76,5 @@ public class User {
     public void setTimeToShowRateDialog() {
         timeToShowRateDialog = true;
         preferences().edit().putBoolean("TIME_TO_SHOW_RATE_DIALOG", true).apply();
-    }
-
-    public boolean isTimeToShowRateDialog() {
-        return timeToShowRateDialog;
     }
 }
