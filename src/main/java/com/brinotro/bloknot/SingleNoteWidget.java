@@ -39,7 +39,8 @@ public class SingleNoteWidget extends AppWidgetProvider {
 
 
     /**
-     * No stored note key means the widget is not bound to any note, and the widget is left as it is.
+     * No stored note key means the widget is not bound to any note, and the widget is left as it is;
+     * so is a widget whose note was deleted for good.
      */
     public static void updateWidget(Context context, AppWidgetManager appWidgetManager,
                              SharedPreferences widgetPreferences, int widgetID) {
@@ -50,6 +51,9 @@ public class SingleNoteWidget extends AppWidgetProvider {
         }
 
         Note note = DbHandler.getInstance(App.getContext()).getNote(noteDate);
+        if (note == null) {
+            return;
+        }
         RemoteViews rv = null;
 
         {

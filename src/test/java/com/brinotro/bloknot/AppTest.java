@@ -10,6 +10,8 @@ public abstract class AppTest {
 
     @After
     public void joinAppThreads() throws InterruptedException {
+        // the user is kept in a static field; the next test's app starts with fresh preferences
+        App.currentUser = null;
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread.getName().startsWith("Thread-") && thread != Thread.currentThread()) {
                 thread.join(5000);

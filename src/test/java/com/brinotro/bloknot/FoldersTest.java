@@ -109,6 +109,7 @@ public class FoldersTest extends AppTest {
         assertEquals("Job (1)", holder.title.getText().toString());
         assertEquals(View.VISIBLE, holder.lockIcon.getVisibility());
 
+        Utils.LockManager.unlockFolder(work.getId()); // as after its password
         chooseAction(work.getId(), false);
         assertNull(db.readRubric(work.getId()));
         assertEquals(1, db.getNote(note.getId()).getIdRubric());
@@ -157,6 +158,45 @@ public class FoldersTest extends AppTest {
         Intent root = shadowOf(activity).getNextStartedActivity();
         assertEquals(RootActivity.class.getName(), root.getComponent().getClassName());
         assertEquals(id, root.getIntExtra(KEY, -1));
+    }
+
+    @Test
+    public void lockedFolderAsksItsPasswordBeforeEditOrDelete() {
+        int id = db.addRubric(new Rubric(-1, 0, "Vault", "2468", 0));
+        activity.updateInterface();
+        row(id).wrapCard.performLongClick();
+        assertNull(dialog("choose_action_at_rubric"));
+        Intent asked = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PasswordActivity.class.getName(), asked.getComponent().getClassName());
+
+        PasswordActivity password = Robolectric.buildActivity(PasswordActivity.class, asked).setup().get();
+        for (int digit : new int[]{R.id.digit_1_tv, R.id.digit_1_tv, R.id.digit_1_tv, R.id.digit_1_tv}) {
+            password.findViewById(digit).performClick();
+        }
+        assertFalse(password.isFinishing());
+        assertFalse(Utils.LockManager.folderIsUnlock(id));
+        assertNull(dialog("choose_action_at_rubric"));
+
+        for (int digit : new int[]{R.id.digit_2_tv, R.id.digit_4_tv, R.id.digit_6_tv, R.id.digit_8_tv}) {
+            password.findViewById(digit).performClick();
+        }
+        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, shadowOf(password).getResultIntent());
+        ChooseActionAtRubricDialog choose = dialog("choose_action_at_rubric");
+        assertEquals(id, choose.rubricIndex);
+    }
+
+    @Test
+    public void editHintShowsUntilTheActionDialogIsOpened() {
+        View hint = activity.findViewById(R.id.edit_rubrics_hint_tv);
+        assertEquals(View.VISIBLE, hint.getVisibility());
+        int id = db.addRubric(new Rubric(-1, 0, "Work", "", 0));
+        activity.updateInterface();
+        row(id).wrapCard.performLongClick();
+        dialog("choose_action_at_rubric");
+        assertEquals(View.GONE, hint.getVisibility());
+
+        RubricsActivity again = Robolectric.buildActivity(RubricsActivity.class).setup().get();
+        assertEquals(View.GONE, again.findViewById(R.id.edit_rubrics_hint_tv).getVisibility());
     }
 
     /** Opens a stored note from the main screen, as the program does, then closes it. */

@@ -20,6 +20,7 @@ import androidx.core.view.GravityCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brinotro.bloknot.adapters.NotesAdapter;
 import com.brinotro.bloknot.model.Note;
 import com.brinotro.bloknot.model.Rubric;
 import com.brinotro.bloknot.pro.OfferActivity;
@@ -198,6 +199,61 @@ public class MainScreenTest extends AppTest {
         assertEquals(secret.getId(), opened.getIntExtra("com.brinotro.bloknot.storage.NOTE_BUNDLE_KEY", -1));
         assertEquals(folder, opened.getIntExtra("com.brinotro.bloknot.storage.RUBRIC_BUNDLE_KEY", -1));
         assertTrue(Utils.LockManager.folderIsUnlock(folder));
+    }
+
+    @Test
+    public void longPressPasswordLeadsOnlyToTheDeleteDialog() {
+        int folder = db.addRubric(new Rubric(-1, 0, "Vault", "2468", 0));
+        note("Codes", "pin 9999", folder);
+        RootActivity activity = startFolder(-1);
+        row(activity, titles(activity).get(0)).performLongClick();
+        Dialog password = dialog(activity, "PasswordEnter");
+        ((EditText) password.findViewById(R.id.password_et)).setText("2468");
+        ok(password);
+        dialog(activity, "DeleteNote").findViewById(R.id.cancel_tv).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(Utils.LockManager.folderIsUnlock(folder));
+        activity.presenter.refreshNotes();
+        ShadowLooper.idleMainLooper();
+        assertFalse(rows(activity.notesRecyclerView, R.id.content_item_note_tv).contains("pin 9999"));
+    }
+
+    @Test
+    public void lockedRowShowsNoDetailsOfTheNoteTheRowShowedBefore() {
+        int folder = db.addRubric(new Rubric(-1, 0, "Private", "1234", 0));
+        note("Open", "text", 3);
+        note("Hidden", "secret", folder);
+        RootActivity activity = startFolder(-1);
+        NotesAdapter adapter = activity.presenter.notesAdapter;
+        NotesAdapter.NotesHolder holder = adapter.onCreateViewHolder(activity.notesRecyclerView, 0);
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.notes.get(i).getIdRubric() == 3) adapter.onBindViewHolder(holder, i);
+        }
+        assertEquals(View.VISIBLE, holder.dateContainer.getVisibility());
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.notes.get(i).getIdRubric() == folder) adapter.onBindViewHolder(holder, i);
+        }
+        assertEquals(View.GONE, holder.dateContainer.getVisibility());
+    }
+
+    @Test
+    public void savingANoteByItsButtonAsksOnceForARating() {
+        ActivityController<RootActivity> main = Robolectric.buildActivity(RootActivity.class).setup();
+        RootActivity activity = main.get();
+        activity.findViewById(R.id.add_note_tv).performClick();
+        main.pause();
+        NoteDetailActivity note = Robolectric.buildActivity(NoteDetailActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        note.titleEditText.setText("Rated");
+        note.saveNoteLayout.performClick();
+        main.resume();
+        assertTrue(dialog(activity, "About").isShowing());
+
+        dialog(activity, "About").findViewById(R.id.cancel_tv).performClick();
+        main.pause().resume();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("About"));
     }
 
     @Test

@@ -12,8 +12,10 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.speech.RecognizerIntent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.DialogFragment;
@@ -26,6 +28,7 @@ import com.brinotro.bloknot.model.Note;
 import com.brinotro.bloknot.storage.DbHandler;
 import com.brinotro.bloknot.view.ImageViewActivity;
 import com.brinotro.bloknot.view.NoteDetailActivity;
+import com.squareup.picasso.PicassoProvider;
 
 import me.iwf.photopicker.PhotoPickerActivity;
 
@@ -38,12 +41,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoteScreenTest extends AppTest {
@@ -200,15 +207,34 @@ public class NoteScreenTest extends AppTest {
         assertEquals(View.GONE, activity.checklistActionWrapper.getVisibility());
     }
 
+    /** A small real picture file, as the picker hands one over. */
+    private static String picture(String name) throws Exception {
+        File file = new File(Files.createTempDirectory("pictures").toFile(), name);
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file);
+        return file.getPath();
+    }
+
+    /** Picasso loads on its own threads; true once the picture is set on the view. */
+    private static boolean showsPicture(ImageView view) throws InterruptedException {
+        for (int i = 0; i < 100 && !(view.getDrawable() instanceof BitmapDrawable); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        return view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap() != null;
+    }
+
     @Test
-    public void imagesFromPickerShowOpenAndDeleteTheRightOne() {
+    public void imagesFromPickerShowOpenAndDeleteTheRightOne() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.brinotro.bloknot.com.squareup.picasso");
+        String a = picture("a.png");
+        String b = picture("b.png");
         NoteDetailActivity activity = open(-1, 3);
         db.addImage(new Image(-1, "another note", "/sdcard/other.jpg"));
         click(activity.addImageLayout);
         Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals(PhotoPickerActivity.class.getName(), picker.getComponent().getClassName());
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent()
-                .putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Arrays.asList("/sdcard/a.jpg", "/sdcard/b.jpg"))));
+                .putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Arrays.asList(a, b))));
         ShadowLooper.idleMainLooper();
 
         RecyclerView images = activity.imagesRecyclerView;
@@ -218,15 +244,19 @@ public class NoteScreenTest extends AppTest {
         assertEquals(2, images.getChildCount());
 
         ImageAdapter.ImageHolder second = (ImageAdapter.ImageHolder) images.findViewHolderForAdapterPosition(1);
+        assertTrue(showsPicture(((ImageAdapter.ImageHolder) images.findViewHolderForAdapterPosition(0)).contentImage));
+        assertTrue(showsPicture(second.contentImage));
         click(second.contentImage);
         Intent zoom = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImageViewActivity.class.getName(), zoom.getComponent().getClassName());
-        assertEquals("/sdcard/b.jpg", zoom.getStringExtra("IMAGE_BUNDLE_KEY"));
+        assertEquals(b, zoom.getStringExtra("IMAGE_BUNDLE_KEY"));
+        ImageViewActivity full = Robolectric.buildActivity(ImageViewActivity.class, zoom).setup().visible().get();
+        assertTrue(showsPicture(full.findViewById(R.id.image_iv)));
 
         click(second.deleteButton);
         List<Image> left = db.readImagesFromNote(noteOf(activity).getDateCreateAt());
         assertEquals(1, left.size());
-        assertEquals("/sdcard/a.jpg", left.get(0).getFilename());
+        assertEquals(a, left.get(0).getFilename());
         assertEquals(1, db.readImagesFromNote("another note").size());
     }
 

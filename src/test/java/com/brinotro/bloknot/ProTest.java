@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -164,6 +166,49 @@ public class ProTest extends AppTest {
         assertFalse(trial.isFinishing());
         click(trial.findViewById(R.id.ibClose));
         assertTrue(trial.isFinishing());
+    }
+
+    /** A real tap: touch events sent through the window at the view's centre. */
+    static void tap(Activity activity, View view) {
+        ShadowLooper.idleMainLooper();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = activity.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void closeButtonTakesATapWhileTheStoreIsUnavailable() {
+        for (Class<? extends Activity> screen : Arrays.asList(PurchaseActivity.class, OfferActivity.class, TrialActivity.class)) {
+            Activity activity = Robolectric.buildActivity(screen).setup().get();
+            View close = activity.findViewById(screen == TrialActivity.class ? R.id.ibClose : R.id.ibBack);
+            tap(activity, close);
+            assertTrue(screen.getSimpleName(), activity.isFinishing());
+        }
+    }
+
+    @Test
+    public void purchaseTakesTheBannerAwayNowAndOnTheNextStart() throws Exception {
+        ActivityController<RootActivity> main = Robolectric.buildActivity(RootActivity.class).setup();
+        ViewGroup container = main.get().findViewById(R.id.banner_container);
+        assertEquals(1, container.getChildCount());
+
+        RxBillingImpl.products = Arrays.asList(sku("subscribe_offer", 23_990_000));
+        main.pause();
+        OfferActivity offer = Robolectric.buildActivity(OfferActivity.class).setup().get();
+        click(offer.findViewById(R.id.buttonBuy));
+        offer.onActivityResult(BillingPresenter.BILLING_REQUEST_CODE, Activity.RESULT_OK, paid("subscribe_offer"));
+        main.resume();
+        assertEquals(0, container.getChildCount());
+
+        App.currentUser = null;
+        RootActivity next = Robolectric.buildActivity(RootActivity.class).setup().get();
+        assertEquals(0, ((ViewGroup) next.findViewById(R.id.banner_container)).getChildCount());
     }
 
     @Test

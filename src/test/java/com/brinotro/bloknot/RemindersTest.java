@@ -1,22 +1,29 @@
 package com.brinotro.bloknot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinotro.bloknot.model.Alarm;
 import com.brinotro.bloknot.model.Note;
+import com.brinotro.bloknot.model.Rubric;
 import com.brinotro.bloknot.presenter.NoteDetailPresenter;
 import com.brinotro.bloknot.storage.DbHandler;
 import com.brinotro.bloknot.view.AlarmActivity;
@@ -61,13 +68,17 @@ public class RemindersTest extends AppTest {
         db.addNote(note);
     }
 
-    private NoteDetailPresenter openNote() {
+    private NoteDetailActivity openNoteScreen() {
         Intent intent = new Intent(app, NoteDetailActivity.class)
                 .putExtra(RootActivity.NOTE_BUNDLE_KEY, note.getId())
                 .putExtra(RootActivity.RUBRIC_BUNDLE_KEY, note.getIdRubric());
         NoteDetailActivity activity = Robolectric.buildActivity(NoteDetailActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
-        return NoteDetailActivity.getPresenter(activity);
+        return activity;
+    }
+
+    private NoteDetailPresenter openNote() {
+        return NoteDetailActivity.getPresenter(openNoteScreen());
     }
 
     /** Picks a date, then a time, as the note's date and time pickers hand them to the presenter. */
@@ -126,6 +137,39 @@ public class RemindersTest extends AppTest {
         assertEquals(1, db.getAlarmsFromNote(note.getId()).size());
     }
 
+    /** Taps the date of the note's first reminder, which opens the date picker. */
+    private static void tapFirstAlarm(NoteDetailActivity activity) {
+        RecyclerView list = activity.alarmsRecyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 200);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text_checklistitem_tv).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("Date picker"));
+    }
+
+    @Test
+    public void tappingAReminderReplacesItWithTheNewTimeButNotWithAPastOne() {
+        NoteDetailActivity activity = openNoteScreen();
+        NoteDetailPresenter presenter = NoteDetailActivity.getPresenter(activity);
+        pick(presenter, 1, 9, 30);
+        tapFirstAlarm(activity);
+        Calendar later = pick(presenter, 2, 11, 0);
+
+        List<ScheduledAlarm> scheduled = alarmManager.getScheduledAlarms();
+        assertEquals(1, scheduled.size());
+        assertEquals(later.getTimeInMillis() / 1000, scheduled.get(0).getTriggerAtMs() / 1000);
+        List<Alarm> stored = db.getAlarmsFromNote(note.getId());
+        assertEquals(1, stored.size());
+        assertEquals(later.getTimeInMillis() / 1000, stored.get(0).getDateOfAlarm().getTime() / 1000);
+        assertEquals(1, presenter.alarms.size());
+
+        tapFirstAlarm(activity);
+        pick(presenter, -1, 9, 30);
+        assertEquals(1, alarmManager.getScheduledAlarms().size());
+        assertEquals(later.getTimeInMillis() / 1000, db.getAlarmsFromNote(note.getId()).get(0).getDateOfAlarm().getTime() / 1000);
+        assertEquals(1, presenter.alarms.size());
+    }
+
     @Test
     public void pastTimeIsRefusedAndNotKept() {
         NoteDetailPresenter presenter = openNote();
@@ -163,31 +207,62 @@ public class RemindersTest extends AppTest {
 
         ViewCalendar activity = Robolectric.buildActivity(ViewCalendar.class).setup().get();
         ShadowLooper.idleMainLooper();
-        List<CalendarCellView> cells = new ArrayList<>();
-        collectCells(activity.calendarView, cells);
-        CalendarCellView todayCell = null;
-        CalendarCellView otherDay = null;
-        for (CalendarCellView cell : cells) {
-            if (!cell.isCurrentMonth()) continue;
-            if (cell.isToday()) todayCell = cell;
-            else if (otherDay == null) otherDay = cell;
-        }
-
-        todayCell.performClick();
-        ShadowLooper.idleMainLooper();
         TextView heading = activity.findViewById(R.id.selected_day_tv);
-        assertTrue(heading.getText().toString().startsWith(app.getString(R.string.events_detail)));
         RecyclerView events = activity.findViewById(R.id.events_rv);
+        TextView row = (TextView) openDay(activity, true);
+        assertTrue(heading.getText().toString().startsWith(app.getString(R.string.events_detail)));
         assertEquals(2, events.getAdapter().getItemCount());
-        events.measure(0, 0);
-        events.layout(0, 0, 480, 800);
-        TextView row = (TextView) events.findViewHolderForAdapterPosition(0).itemView;
         assertTrue(row.getText().toString().contains("Buy milk"));
 
-        otherDay.performClick();
+        openDay(activity, false);
         ShadowLooper.idleMainLooper();
         assertEquals(app.getString(R.string.no_event), heading.getText().toString());
         assertEquals(0, events.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void tappingACalendarReminderOpensItsNoteAfterItsFolderPassword() {
+        Utils.LockManager.lockAllFolders();
+        int folder = db.addRubric(new Rubric(-1, 0, "Vault", "2468", 0));
+        note.setIdRubric(folder);
+        db.updateNote(note);
+        Calendar now = Calendar.getInstance();
+        now.set(Calendar.SECOND, 0);
+        db.addAlarm(new Alarm("", note.getId(), now.getTime()));
+        ViewCalendar activity = Robolectric.buildActivity(ViewCalendar.class).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        for (String password : new String[]{"0000", "2468"}) {
+            openDay(activity, true).performClick();
+            ShadowLooper.idleMainLooper();
+            Dialog dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("PasswordEnter")).getDialog();
+            ((EditText) dialog.findViewById(R.id.password_et)).setText(password);
+            dialog.findViewById(R.id.ok_button).performClick();
+            ShadowLooper.idleMainLooper();
+            if (password.equals("0000")) assertNull(shadowOf(activity).getNextStartedActivity());
+        }
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NoteDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(note.getId(), opened.getIntExtra(RootActivity.NOTE_BUNDLE_KEY, -1));
+        assertEquals(folder, opened.getIntExtra(RootActivity.RUBRIC_BUNDLE_KEY, -1));
+    }
+
+    /** Taps today (or another day of this month) in the calendar; gives the first listed alarm's row. */
+    private static View openDay(ViewCalendar activity, boolean today) {
+        List<CalendarCellView> cells = new ArrayList<>();
+        collectCells(activity.calendarView, cells);
+        for (CalendarCellView cell : cells) {
+            if (cell.isCurrentMonth() && cell.isToday() == today) {
+                cell.performClick();
+                break;
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        RecyclerView events = activity.findViewById(R.id.events_rv);
+        events.measure(0, 0);
+        events.layout(0, 0, 480, 800);
+        RecyclerView.ViewHolder first = events.findViewHolderForAdapterPosition(0);
+        return first == null ? null : first.itemView;
     }
 
     private static void collectCells(View view, List<CalendarCellView> cells) {

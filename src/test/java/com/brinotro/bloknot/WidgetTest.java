@@ -172,19 +172,34 @@ public class WidgetTest extends AppTest {
         assertEquals(note.getDateCreateAt(), opened.getStringExtra("com.brinotro.bloknot.storage.NOTE_BUNDLE_KEY"));
     }
 
+    /** Opens the widget's note by a tap on it, writes the text and saves it by its button. */
+    private void editFromWidget(int id, String text) throws Exception {
+        Intent opened = tapOpens(id, widgetRow(id));
+        NoteDetailActivity detail = Robolectric.buildActivity(NoteDetailActivity.class, opened).setup().get();
+        ShadowLooper.idleMainLooper();
+        detail.contentEditText.setText(text);
+        detail.saveNoteLayout.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void savingEditedNoteUpdatesWidget() throws Exception {
         addNote("Shopping", "milk", "2024-01-01 10:00:00.000");
         int id = idOf(configure("", R.id.pre_color_cv1));
-        Intent opened = tapOpens(id, widgetRow(id));
-
-        NoteDetailActivity detail = Robolectric.buildActivity(NoteDetailActivity.class, opened).setup().get();
-        ShadowLooper.idleMainLooper();
-        detail.contentEditText.setText("milk and honey");
-        detail.saveNoteLayout.performClick();
-        ShadowLooper.idleMainLooper();
-
+        editFromWidget(id, "milk and honey");
         assertEquals("Shopping\nmilk and honey", widgetRow(id).getText().toString());
+    }
+
+    @Test
+    public void widgetOfANoteDeletedForGoodLetsOtherSavesUpdateTheirWidgets() throws Exception {
+        Note work = addNote("Work", "report", "2024-01-02 10:00:00.000");
+        addNote("Books", "novel", "2024-01-03 10:00:00.000");
+        configure("work", R.id.pre_color_cv1);
+        int books = idOf(configure("books", R.id.pre_color_cv2));
+        db.deleteNote(work.getId());
+
+        editFromWidget(books, "two novels");
+        assertEquals("Books\ntwo novels", widgetRow(books).getText().toString());
     }
 
     @Test

@@ -118,9 +118,8 @@ public class AlarmCalendarAdapter extends RecyclerView.Adapter<AlarmCalendarAdap
             super(itemView);
             itemView.setOnClickListener(this);
             this.title = (TextView) itemView.findViewById(R.id.alarm_title_tv);
-            // Taps on the title report the note id. Taps elsewhere on the row reach onClick and
-            // report the alarm id. note is set only in bindImage, so this needs a holder that has
-            // been bound.
+            // Taps on the title, and elsewhere on the row (onClick), report the note id. note is set
+            // only in bindImage, so this needs a holder that has been bound.
             title.setOnClickListener(v -> listener.click(note.getId()));
         }
 
@@ -164,14 +163,13 @@ public class AlarmCalendarAdapter extends RecyclerView.Adapter<AlarmCalendarAdap
             }
             MyStaticCounter.increase(result);
 
-            listener.click(id);
+            listener.click(note.getId());
         }
 
     }
 
     /**
-     * click receives a note id when the title is tapped and an alarm id when the rest of the row
-     * is tapped.
+     * click receives the note id of the tapped alarm.
      */
     public interface ActionItemsListener {
 

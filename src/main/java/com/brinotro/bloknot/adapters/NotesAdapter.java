@@ -240,9 +240,11 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.NotesHolder>
                 // text is never shown.
                 if (!rubric.getPwd().isEmpty()) {
                     lockIcon.setVisibility(View.VISIBLE);
+                    // Dates and folder name are not filled in this branch, so a recycled row's
+                    // are hidden.
+                    dateContainer.setVisibility(View.GONE);
 
-                    // In an unlocked folder the note shows its title and text, but dates and
-                    // folder name are not filled in this branch.
+                    // In an unlocked folder the note shows its title and text.
                     if (Utils.LockManager.folderIsUnlock(rubricId)) {
                         Picasso.get().load(R.drawable.unlock).into(lockIcon);
                         if (note.getTitle().isEmpty() && note.getContent().isEmpty()) {

@@ -62,6 +62,8 @@ public class NoteDetailPresenter implements
     public Calendar alarmCalendar;
     public boolean modified;
     public List<Alarm> alarms;
+    // the alarm that the picked date and time replace, or -1 for a new one
+    public int editedAlarmPosition = -1;
     public List<Rubric> rubrics;
     public List<String> rubricNames;
     public String voiceText;
@@ -79,6 +81,7 @@ public class NoteDetailPresenter implements
         void showDeleteNoteDialog();
         void showClearChecklistConfirmDialog();
         void showChooseTimeAlarmDialog();
+        void showDatePickerDialog(int alarmPosition);
         void updateAlarmsAfterInsertItem(int index);
         void finishAndClose();
         void rewriteTextOnChecklist(boolean check);
@@ -274,6 +277,7 @@ public class NoteDetailPresenter implements
 
     @Override
     public void editAlarm(Alarm alarm) {
+        view.showDatePickerDialog(alarms.indexOf(alarm));
     }
 
     @Override
@@ -709,7 +713,11 @@ public class NoteDetailPresenter implements
         Alarm alarm = new Alarm("", noteId, alarmCalendar.getTime());
         dbHandler.addAlarm(alarm);
         if (SignalManager.setAlarm(alarm,note)) {
-            // The alarm is kept in the list only if scheduling succeeded.
+            // The alarm is kept in the list only if scheduling succeeded; an edited alarm gives
+            // way to it.
+            if (editedAlarmPosition != -1) {
+                deleteAlarm(alarms.get(editedAlarmPosition), editedAlarmPosition);
+            }
             alarms.add(0, alarm); // the new alarm goes to the top of the list
             view.updateAlarmsAfterInsertItem(-1);
         } else {

@@ -5,8 +5,10 @@ import android.util.Log;
 import com.brinotro.bloknot.App;
 import com.brinotro.bloknot.MyStaticCounter;
 import com.brinotro.bloknot.R;
+import com.brinotro.bloknot.Utils;
 import com.brinotro.bloknot.adapters.AlarmCalendarAdapter;
 import com.brinotro.bloknot.model.Alarm;
+import com.brinotro.bloknot.model.Rubric;
 import com.brinotro.bloknot.storage.DbHandler;
 import com.brinotro.bloknot.view.ViewCalendar;
 import com.squareup.timessquare.CalendarPickerView;
@@ -92,9 +94,19 @@ public class PresenterCalendar implements AlarmCalendarAdapter.ActionItemsListen
         return alarmsByDay;
     }
 
+    /**
+     * Opens the alarm's note, after its folder's password when the folder is locked.
+     */
     @Override
-    public void click(int position) {
-
+    public void click(int noteId) {
+        DbHandler dbHandler = DbHandler.getInstance(App.getContext());
+        int rubricId = dbHandler.getNote(noteId).getIdRubric();
+        Rubric rubric = dbHandler.readRubric(rubricId);
+        if (!rubric.getPwd().isEmpty() && !Utils.LockManager.folderIsUnlock(rubricId)) {
+            view.verifyPassword(noteId, rubricId);
+        } else {
+            view.navigateToNoteScreen(noteId, rubricId);
+        }
     }
 
     @Override

@@ -58,6 +58,13 @@ public class User {
         this.offerBuy = offerBuy;
     }
 
+    /**
+     * Any of the subscriptions or the offer was bought: the app shows no ads.
+     */
+    public boolean isPro() {
+        return startBuy || basicBuy || superBuy || offerBuy;
+    }
+
     public boolean isFirstLaunch() {
         return firstLaunch;
     }

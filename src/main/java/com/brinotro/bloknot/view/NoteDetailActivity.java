@@ -563,7 +563,9 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
         imm.showSoftInput(checklistItemEditText, 0);
     }
 
+    @Override
     public final void showDatePickerDialog(int alarmPosition) {
+        presenter.editedAlarmPosition = alarmPosition;
 
         Calendar planedAt = GregorianCalendar.getInstance();
         planedAt.setTime(new Date());

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.brinotro.bloknot.AdHelper;
+import com.brinotro.bloknot.App;
 import com.brinotro.bloknot.R;
 import com.brinotro.bloknot.Utils;
 import com.brinotro.bloknot.adapters.NotesAdapter;
@@ -28,6 +29,7 @@ import com.brinotro.bloknot.view.dialogs.ClearRecycleDialog;
 import com.brinotro.bloknot.view.dialogs.DeleteNoteDialog;
 import com.brinotro.bloknot.view.dialogs.FirstChooseThemeDialog;
 import com.brinotro.bloknot.view.dialogs.PasswordEnterDialog;
+import com.brinotro.bloknot.view.dialogs.RateDialog;
 import com.github.amlcurran.showcaseview.ShowcaseView;
 import com.github.amlcurran.showcaseview.targets.ViewTarget;
 
@@ -95,7 +97,9 @@ public class RootActivity extends CustomizationThemeActivity implements NotesAda
         findViewById(R.id.settings_tv).setOnClickListener(view -> startActivity(new Intent(this, SettingsActivity.class)));
         findViewById(R.id.rate_tv).setOnClickListener(new RateDialogClickListener(this));
 
-        AdHelper.addNativeWidgetFacebookBanner((FrameLayout) findViewById(R.id.banner_container));
+        if (!App.getCurrentUser().isPro()) {
+            AdHelper.addNativeWidgetFacebookBanner((FrameLayout) findViewById(R.id.banner_container));
+        }
 
         // the theme is chosen once, on the first start; its confirm recreates the screen
         SharedPreferences settings = getSharedPreferences("showcaseTutorialRoot", 0);
@@ -133,6 +137,16 @@ public class RootActivity extends CustomizationThemeActivity implements NotesAda
         // other screens change notes
         presenter.refreshNotes();
         presenter.searchNote(searchEditText.getText());
+        // a purchase made meanwhile takes the banner away
+        if (App.getCurrentUser().isPro()) {
+            ((FrameLayout) findViewById(R.id.banner_container)).removeAllViews();
+        }
+        // a note saved by its button asks once for a rating
+        if (App.getCurrentUser().timeToShowRateDialog) {
+            App.getCurrentUser().timeToShowRateDialog = false;
+            App.update();
+            RateDialog.getInstance().show(getSupportFragmentManager(), "About");
+        }
     }
 
     @Override
@@ -199,7 +213,7 @@ public class RootActivity extends CustomizationThemeActivity implements NotesAda
         dialog.setListener(new PasswordEnterDialog.AccessDeniedListener() {
             @Override
             public void accessToRubricAllowed(int rubricId) {
-                Utils.LockManager.unlockFolder(rubricId);
+                // only the delete dialog: the folder stays locked
                 clickOnNote(noteId, adapterPosition);
             }
 

@@ -2,6 +2,7 @@ package com.brinotro.bloknot.view;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,6 +12,7 @@ import com.brinotro.bloknot.Utils;
 import com.brinotro.bloknot.adapters.RubricsAdapter;
 import com.brinotro.bloknot.model.Note;
 import com.brinotro.bloknot.model.Rubric;
+import com.brinotro.bloknot.storage.BlocknotePreferencesManager;
 import com.brinotro.bloknot.storage.DbHandler;
 import com.brinotro.bloknot.view.dialogs.ChooseActionAtRubricDialog;
 import com.brinotro.bloknot.view.dialogs.ErrorChangeFolderDialog;
@@ -23,13 +25,14 @@ import app.ui.listeners.CreateRubricClickListener;
 
 /**
  * The folder list. A tap opens the main screen on the folder's notes (through PasswordActivity
- * when the folder is locked); a long press offers edit or delete, or tells that a default folder
- * (Recycle, Favorites, Other) can't be changed.
+ * when the folder is locked); a long press offers edit or delete (a locked folder asks its password
+ * first), or tells that a default folder (Recycle, Favorites, Other) can't be changed.
  */
 public class RubricsActivity extends CustomizationThemeActivity
         implements RubricEditDialog.UpdateInterfaceListener, ChooseActionAtRubricDialog.ChooseActionListener {
 
     public static final int PASSWORD_CODE = 2301;
+    public static final int PASSWORD_EDIT_CODE = 2302;
 
     public RubricDialogHelper rubricDialogHelper = new RubricDialogHelper(this);
     public RecyclerView rubricsRecyclerView;
@@ -43,6 +46,8 @@ public class RubricsActivity extends CustomizationThemeActivity
         rubricsRecyclerView = findViewById(R.id.rubrics_rv);
         rubricsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         findViewById(R.id.create_rubric_tv).setOnClickListener(new CreateRubricClickListener(this));
+        findViewById(R.id.edit_rubrics_hint_tv).setVisibility(
+                BlocknotePreferencesManager.getShowEditRubricsText() ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -64,13 +69,24 @@ public class RubricsActivity extends CustomizationThemeActivity
         rubricsRecyclerView.setAdapter(new RubricsAdapter(rubrics, notesCounts, getLayoutInflater(), this, this));
     }
 
+    /**
+     * A folder that has a password and is locked goes through PasswordActivity first; its answer
+     * comes back under requestCode. Returns whether it was asked.
+     */
+    public boolean askPassword(int rubricId, int requestCode) {
+        Rubric rubric = dbHandler.readRubric(rubricId);
+        if (rubric.getPwd().isEmpty() || Utils.LockManager.folderIsUnlock(rubricId)) {
+            return false;
+        }
+        Intent intent = new Intent(this, PasswordActivity.class);
+        intent.putExtra("com.brinotro.bloknot.storage.RUBRIC_BUNDLE_KEY", rubricId);
+        startActivityForResult(intent, requestCode);
+        return true;
+    }
+
     @Override
     public void navigateToRootScreen(int rubricId) {
-        Rubric rubric = dbHandler.readRubric(rubricId);
-        if (!rubric.getPwd().isEmpty() && !Utils.LockManager.folderIsUnlock(rubricId)) {
-            Intent intent = new Intent(this, PasswordActivity.class);
-            intent.putExtra("com.brinotro.bloknot.storage.RUBRIC_BUNDLE_KEY", rubricId);
-            startActivityForResult(intent, PASSWORD_CODE);
+        if (askPassword(rubricId, PASSWORD_CODE)) {
             return;
         }
         Intent intent = new Intent(this, RootActivity.class);
@@ -81,8 +97,14 @@ public class RubricsActivity extends CustomizationThemeActivity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == PASSWORD_CODE && resultCode == RESULT_OK) {
-            navigateToRootScreen(data.getIntExtra("com.brinotro.bloknot.storage.RUBRIC_BUNDLE_KEY", 3));
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+        int rubricId = data.getIntExtra("com.brinotro.bloknot.storage.RUBRIC_BUNDLE_KEY", 3);
+        if (requestCode == PASSWORD_CODE) {
+            navigateToRootScreen(rubricId);
+        } else if (requestCode == PASSWORD_EDIT_CODE) {
+            showEditRubricDialog(rubricId);
         }
     }
 
@@ -90,8 +112,10 @@ public class RubricsActivity extends CustomizationThemeActivity
     public void showEditRubricDialog(int rubricId) {
         if (rubricId <= 3) {
             ErrorChangeFolderDialog.getInstance(rubricId).show(getSupportFragmentManager(), "error_change_folder");
-        } else {
+        } else if (!askPassword(rubricId, PASSWORD_EDIT_CODE)) {
             ChooseActionAtRubricDialog.getInstance(this, rubricId).show(getSupportFragmentManager(), "choose_action_at_rubric");
+            // the dialog clears SHOW_EDIT_RUBRICS_TEXT, so the hint has done its work
+            findViewById(R.id.edit_rubrics_hint_tv).setVisibility(View.GONE);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.brinotro.bloknot.view;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -7,9 +8,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinotro.bloknot.R;
+import com.brinotro.bloknot.Utils;
 import com.brinotro.bloknot.adapters.AlarmCalendarAdapter;
 import com.brinotro.bloknot.model.Alarm;
 import com.brinotro.bloknot.presenter.PresenterCalendar;
+import com.brinotro.bloknot.view.dialogs.PasswordEnterDialog;
 import com.squareup.timessquare.CalendarPickerView;
 
 import java.util.ArrayList;
@@ -19,7 +22,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * The reminder calendar: days with alarms are marked, and a tapped day's alarms are listed below.
+ * The reminder calendar: days with alarms are marked, and a tapped day's alarms are listed below;
+ * a tapped alarm opens its note (a locked folder asks its password first).
  */
 public class ViewCalendar extends CustomizationThemeActivity {
 
@@ -68,5 +72,28 @@ public class ViewCalendar extends CustomizationThemeActivity {
 
     public void setTextSelectedDay(String text) {
         selectedDayTextView.setText(text);
+    }
+
+    public void verifyPassword(int noteId, int rubricId) {
+        PasswordEnterDialog dialog = PasswordEnterDialog.getInstance(rubricId);
+        dialog.setListener(new PasswordEnterDialog.AccessDeniedListener() {
+            @Override
+            public void accessToRubricAllowed(int rubricId) {
+                Utils.LockManager.unlockFolder(rubricId);
+                navigateToNoteScreen(noteId, rubricId);
+            }
+
+            @Override
+            public void accessDenied() {
+            }
+        });
+        dialog.show(getSupportFragmentManager(), "PasswordEnter");
+    }
+
+    public void navigateToNoteScreen(int noteId, int rubricId) {
+        Intent intent = new Intent(this, NoteDetailActivity.class);
+        intent.putExtra(RootActivity.NOTE_BUNDLE_KEY, noteId);
+        intent.putExtra(RootActivity.RUBRIC_BUNDLE_KEY, rubricId);
+        startActivity(intent);
     }
 }
