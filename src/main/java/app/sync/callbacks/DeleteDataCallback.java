@@ -18,12 +18,16 @@ public final class DeleteDataCallback implements Callback<LoginResponse> {
     }
 
     /**
-     * Any HTTP response is treated as a completed deletion: the listener is told first, then the
-     * stored user hash and email are overwritten with empty strings.
+     * A successful HTTP response is a completed deletion: the listener is told first, then the
+     * stored user hash and email are overwritten with empty strings. An error status changes
+     * nothing, as a network failure does.
      */
     @Override
     public void onResponse(Call<LoginResponse> call,
                            Response<LoginResponse> response) {
+        if (!response.isSuccessful()) {
+            return;
+        }
         listener.dataFromServerDelete();
         BlocknotePreferencesManager.setUserHash("");
         BlocknotePreferencesManager.setUserEmail("");

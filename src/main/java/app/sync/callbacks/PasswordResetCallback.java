@@ -15,13 +15,15 @@ public final class PasswordResetCallback implements Callback<Void> {
     }
 
     /**
-     * Retrofit calls this for every HTTP response, error statuses included, and the listener is
-     * told of success without a status check.
+     * Retrofit calls this for every HTTP response, error statuses included; only a successful one
+     * tells the listener of success.
      */
     @Override
     public void onResponse(Call<Void> call, Response<Void> response) {
         Bloknote.simpleLog("onResponse");
-        listener.passwordResetSuccess();
+        if (response.isSuccessful()) {
+            listener.passwordResetSuccess();
+        }
     }
 
     /**

@@ -60,8 +60,8 @@ public class App extends Application {
     }
 
     /**
-     * Both are created once, on the first call to getBeautyDate. That call's beautiful flag fixes
-     * the pattern for all later calls, whatever they pass.
+     * The calendar is created once, on the first call to getBeautyDate; the format follows each
+     * call's beautiful flag.
      */
     public static Calendar calendar;
     public static SimpleDateFormat dateFormat;
@@ -71,15 +71,15 @@ public class App extends Application {
 
         if (calendar == null) {
             calendar = GregorianCalendar.getInstance();
-
-            if (beautiful) {
-                dateFormat = new SimpleDateFormat("yyyy-MM-dd \n HH:mm:ss");
-            } else {
-                dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            }
-
-            dateFormat.setTimeZone(calendar.getTimeZone());
         }
+
+        if (beautiful) {
+            dateFormat = new SimpleDateFormat("yyyy-MM-dd \n HH:mm:ss");
+        } else {
+            dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        }
+
+        dateFormat.setTimeZone(calendar.getTimeZone());
 
         calendar.setTime(date);
 

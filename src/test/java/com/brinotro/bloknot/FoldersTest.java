@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -124,6 +125,24 @@ public class FoldersTest extends AppTest {
 
         error.okButton.performClick();
         assertNull(dialog("error_change_folder"));
+    }
+
+    @Test
+    public void actionDialogRestoredAfterTheProcessDiedActsOnItsNewScreen() {
+        int folder = db.addRubric(new Rubric(-1, 0, "Work", "", 0));
+        ActivityController<RubricsActivity> first = Robolectric.buildActivity(RubricsActivity.class).setup();
+        activity = first.get();
+        row(folder).wrapCard.performLongClick();
+        dialog("choose_action_at_rubric");
+        Bundle state = new Bundle();
+        first.saveInstanceState(state).pause().stop().destroy();
+        ChooseActionAtRubricDialog.sharedListener = null; // statics die with the process
+
+        activity = Robolectric.buildActivity(RubricsActivity.class).setup(state).get();
+        ChooseActionAtRubricDialog choose = dialog("choose_action_at_rubric");
+        choose.editRubricText.performClick();
+        RubricEditDialog edit = dialog("rubric_edit");
+        assertEquals("Work", edit.titleEditText.getText().toString());
     }
 
     @Test

@@ -220,21 +220,26 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void lockedRowShowsNoDetailsOfTheNoteTheRowShowedBefore() {
+    public void protectedRowShowsNothingOfTheNoteTheRowShowedBefore() {
         int folder = db.addRubric(new Rubric(-1, 0, "Private", "1234", 0));
         note("Open", "text", 3);
-        note("Hidden", "secret", folder);
+        note("", "", folder);
         RootActivity activity = startFolder(-1);
         NotesAdapter adapter = activity.presenter.notesAdapter;
         NotesAdapter.NotesHolder holder = adapter.onCreateViewHolder(activity.notesRecyclerView, 0);
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            if (adapter.notes.get(i).getIdRubric() == 3) adapter.onBindViewHolder(holder, i);
+        // Locked, then unlocked: the empty note's row keeps neither the dates nor the text.
+        for (boolean unlocked : new boolean[]{false, true}) {
+            if (unlocked) Utils.LockManager.unlockFolder(folder);
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                if (adapter.notes.get(i).getIdRubric() == 3) adapter.onBindViewHolder(holder, i);
+            }
+            assertEquals(View.VISIBLE, holder.dateContainer.getVisibility());
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                if (adapter.notes.get(i).getIdRubric() == folder) adapter.onBindViewHolder(holder, i);
+            }
+            assertEquals(View.GONE, holder.dateContainer.getVisibility());
+            assertEquals("", holder.content.getText().toString());
         }
-        assertEquals(View.VISIBLE, holder.dateContainer.getVisibility());
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            if (adapter.notes.get(i).getIdRubric() == folder) adapter.onBindViewHolder(holder, i);
-        }
-        assertEquals(View.GONE, holder.dateContainer.getVisibility());
     }
 
     @Test

@@ -197,12 +197,13 @@ public class RemindersTest extends AppTest {
 
     @Test
     public void calendarListsADaysAlarmsAndSaysWhenThereAreNone() {
-        // Alarms are stored on whole minutes, as the note's time picker makes them.
+        // One alarm on a whole minute, as the note's time picker makes them, one with seconds.
         Calendar today = Calendar.getInstance();
         today.set(Calendar.SECOND, 0);
         today.set(Calendar.HOUR_OF_DAY, 8);
         db.addAlarm(new Alarm("", note.getId(), today.getTime()));
         today.set(Calendar.HOUR_OF_DAY, 18);
+        today.set(Calendar.SECOND, 30);
         db.addAlarm(new Alarm("", note.getId(), today.getTime()));
 
         ViewCalendar activity = Robolectric.buildActivity(ViewCalendar.class).setup().get();

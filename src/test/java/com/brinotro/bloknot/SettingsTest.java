@@ -237,16 +237,19 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void serverDownClearsNothing() throws Exception {
+    public void serverAnsweringAnErrorOrDownClearsNothing() throws Exception {
         SyncServer server = new SyncServer(0);
-        int port = server.getPort();
-        server.stop();
-        pointSyncAt(port);
-        openDialog(R.id.delete_server_data_tv, "delete_server_data").findViewById(R.id.ok_button).performClick();
-        idleUntil(() -> false, 2000);
+        server.server.removeContext("/user/delete"); // the request is answered 404
+        server.data.put("hash-1", "notes of user 1");
+        pointSyncAt(server.getPort());
+        for (boolean down : new boolean[]{false, true}) {
+            if (down) server.stop();
+            openDialog(R.id.delete_server_data_tv, "delete_server_data").findViewById(R.id.ok_button).performClick();
+            idleUntil(() -> false, 2000);
 
-        assertEquals("hash-1", BlocknotePreferencesManager.getUserHash());
-        assertEquals("user@app.example", BlocknotePreferencesManager.getUserEmail());
-        assertNull(ShadowToast.getTextOfLatestToast());
+            assertEquals("hash-1", BlocknotePreferencesManager.getUserHash());
+            assertEquals("user@app.example", BlocknotePreferencesManager.getUserEmail());
+            assertNull(ShadowToast.getTextOfLatestToast());
+        }
     }
 }

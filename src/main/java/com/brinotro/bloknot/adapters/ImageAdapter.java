@@ -129,17 +129,20 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
 
             // The id is kept on the holder; the click listeners report it.
             this.id = item.getId();
-            // getFilename holds a URI string. It is resolved to a file path only to check that the
-            // file exists.
+            // getFilename holds a URI string. It is resolved to a file path, which is checked and
+            // loaded.
             Uri imageUri = Uri.parse(item.getFilename());
             String path = Utils.getRealPathFromURI(context, imageUri);
+            // A recycled holder's image is taken away before this one's is loaded or left out.
+            Picasso.get().cancelRequest(this.contentImage);
+            this.contentImage.setImageDrawable(null);
             // A null path and a missing file both fall back to the placeholder, which is set as
             // the view's background, not its image.
             if (path != null) {
                 File file = new File(path);
                 if (file.exists()) {
                     Picasso.get()
-                            .load("file://" + imageUri)
+                            .load("file://" + path)
                             .fit()
                             .centerCrop()
                             .into(this.contentImage);

@@ -249,6 +249,7 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.NotesHolder>
                         Picasso.get().load(R.drawable.unlock).into(lockIcon);
                         if (note.getTitle().isEmpty() && note.getContent().isEmpty()) {
                             title.setText(context.getString(R.string.empty_note_with_dada));
+                            content.setText("");
                         } else {
                             title.setText(note.getTitle());
                             content.setText(note.getContentText());

@@ -73,6 +73,7 @@ public class PresenterCalendar implements AlarmCalendarAdapter.ActionItemsListen
             // Drop the time of day so that alarms of the same day share one map key
             calendar.setTime(alarm.getDateOfAlarm());
             calendar.set(Calendar.MILLISECOND, 0);
+            calendar.set(Calendar.SECOND, 0);
             calendar.set(Calendar.MINUTE, 0);
             calendar.set(Calendar.HOUR_OF_DAY,0);
             // Alarms of a day keep the order they have in the alarms list.

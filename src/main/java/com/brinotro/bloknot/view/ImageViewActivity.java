@@ -1,9 +1,11 @@
 package com.brinotro.bloknot.view;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.ImageView;
 
 import com.brinotro.bloknot.R;
+import com.brinotro.bloknot.Utils;
 import com.squareup.picasso.Picasso;
 
 /**
@@ -17,7 +19,7 @@ public class ImageViewActivity extends CustomizationThemeActivity {
         setContentView(R.layout.activity_image_view);
         ImageView imageView = findViewById(R.id.image_iv);
         Picasso.get()
-                .load("file://" + getIntent().getStringExtra("IMAGE_BUNDLE_KEY"))
+                .load("file://" + Utils.getRealPathFromURI(this, Uri.parse(getIntent().getStringExtra("IMAGE_BUNDLE_KEY"))))
                 .fit()
                 .centerInside()
                 .into(imageView);

@@ -33,8 +33,8 @@ public class ChooseActionAtRubricDialog extends DialogFragment {
     public int rubricIndex;
 
     /**
-     * Static, so it outlives dialog instances and configuration changes. Every open rubric dialog
-     * reports to the listener from the latest getInstance call that passed a non-null one.
+     * Static, so it outlives dialog instances. Every open rubric dialog reports to the latest
+     * listener set: by a getInstance call that passed a non-null one, or by a dialog's host.
      */
     public static  ChooseActionListener sharedListener;
     
@@ -91,10 +91,14 @@ public class ChooseActionAtRubricDialog extends DialogFragment {
         deleteRubricText = dialogView.findViewById(R.id.delete_rubric_et);
 
         BlocknotePreferencesManager.setShowEditRubricsText(false);
+        // A dialog that the fragment manager restores (after a rotation, or after the process was
+        // killed) reports to its new host, which getInstance never saw.
+        if (getActivity() instanceof ChooseActionListener) {
+            sharedListener = (ChooseActionListener) getActivity();
+        }
 
 
-        // Needs a listener set by some earlier getInstance call. It is notified before the dialog
-        // is dismissed.
+        // The listener is notified before the dialog is dismissed.
         editRubricText.setOnClickListener(view -> {
             getChooseActionListener().clickOnEditRubric(rubricIndex);
             dismiss();
