@@ -49,6 +49,6 @@ public class NoteContentWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
         // The Editable from contentEditText is passed, not the callback argument, so the presenter
         // receives the field's current content.
-        NoteDetailActivity.getPresenter(activity).setNoteContent(activity.contentEditText.getText());
+        activity.presenter.setNoteContent(activity.contentEditText.getText());
     }
 }

@@ -25,6 +25,6 @@ public class NoteTitleWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        NoteDetailActivity.getPresenter(activity).setNoteTitle(activity.titleEditText.getText());
+        activity.presenter.setNoteTitle(activity.titleEditText.getText());
     }
 }

@@ -24,6 +24,6 @@ public class PasswordDeleteClickListener implements View.OnClickListener {
         // Drops the last character, so "123" becomes "12", then redraws.
         activity.enteredPassword =
                 activity.enteredPassword.substring(0, activity.enteredPassword.length() - 1);
-        PasswordActivity.refreshPassword(activity);
+        activity.refreshPassword();
     }
 }

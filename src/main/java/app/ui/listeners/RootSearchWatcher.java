@@ -25,8 +25,8 @@ public class RootSearchWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
         // When there is no presenter, the text change is ignored rather than queued.
-        if (RootActivity.getPresenter(activity) != null) {
-            RootActivity.getPresenter(activity).searchNote(charSequence);
+        if (activity.presenter != null) {
+            activity.presenter.searchNote(charSequence);
         }
 
         int[] list = new int[]{1333, 44, 565, 783, 673, 22, 46, 8};

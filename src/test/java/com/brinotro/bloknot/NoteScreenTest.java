@@ -79,7 +79,7 @@ public class NoteScreenTest extends AppTest {
     }
 
     private static Note noteOf(NoteDetailActivity activity) {
-        return NoteDetailActivity.getPresenter(activity).getNote();
+        return activity.presenter.getNote();
     }
 
     private Note stored(String title, int rubricId) {
@@ -144,7 +144,7 @@ public class NoteScreenTest extends AppTest {
         assertEquals(db.readRubric(3).getTitle(), activity.rubricSpinner.getText().toString());
 
         click(activity.rubricSpinner);
-        List<String> names = NoteDetailActivity.getPresenter(activity).getRubricsNameList();
+        List<String> names = activity.presenter.getRubricsNameList();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(names.indexOf(db.readRubric(2).getTitle()));
         ShadowLooper.idleMainLooper();
         assertEquals(2, db.getNote(note.getId()).getIdRubric());

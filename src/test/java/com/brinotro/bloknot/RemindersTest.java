@@ -78,7 +78,7 @@ public class RemindersTest extends AppTest {
     }
 
     private NoteDetailPresenter openNote() {
-        return NoteDetailActivity.getPresenter(openNoteScreen());
+        return openNoteScreen().presenter;
     }
 
     /** Picks a date, then a time, as the note's date and time pickers hand them to the presenter. */
@@ -150,7 +150,7 @@ public class RemindersTest extends AppTest {
     @Test
     public void tappingAReminderReplacesItWithTheNewTimeButNotWithAPastOne() {
         NoteDetailActivity activity = openNoteScreen();
-        NoteDetailPresenter presenter = NoteDetailActivity.getPresenter(activity);
+        NoteDetailPresenter presenter = activity.presenter;
         pick(presenter, 1, 9, 30);
         tapFirstAlarm(activity);
         Calendar later = pick(presenter, 2, 11, 0);

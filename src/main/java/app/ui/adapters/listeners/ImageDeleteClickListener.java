@@ -14,10 +14,10 @@ public class ImageDeleteClickListener implements View.OnClickListener {
     }
 
     /**
-     * Deletes by the holder's id through the listener of the holder's outer adapter.
+     * Deletes by the holder's id through the adapter's listener.
      */
     @Override public void onClick(View v) {
-        ImageAdapter.getListener(holder.outer).deleteImage(holder.id);
+        adapter.listener.deleteImage(holder.id);
     }
 
 }

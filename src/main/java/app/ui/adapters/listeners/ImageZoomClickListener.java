@@ -14,9 +14,9 @@ public class ImageZoomClickListener implements View.OnClickListener {
     }
 
     /**
-     * Zooms by the holder's id through the listener of the holder's outer adapter.
+     * Zooms by the holder's id through the adapter's listener.
      */
     @Override public void onClick(View v) {
-        ImageAdapter.getListener(holder.outer).zoomImage(holder.id);
+        adapter.listener.zoomImage(holder.id);
     }
 }

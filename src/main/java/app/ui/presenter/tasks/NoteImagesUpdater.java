@@ -15,10 +15,10 @@ public class NoteImagesUpdater implements Runnable {
      * and saves each image separately.
      */
     @Override public void run() {
-        if (NoteDetailPresenter.imagesOf(presenter) != null && !NoteDetailPresenter.imagesOf(presenter).isEmpty()) {
-            for (Image im : NoteDetailPresenter.imagesOf(presenter)) {
-                im.setIdNoteDateCreate(NoteDetailPresenter.noteOf(presenter).getDateCreateAt());
-                NoteDetailPresenter.dbHandlerOf(presenter).updateImage(im);
+        if (presenter.images != null && !presenter.images.isEmpty()) {
+            for (Image im : presenter.images) {
+                im.setIdNoteDateCreate(presenter.note.getDateCreateAt());
+                presenter.dbHandler.updateImage(im);
             }
         }
     }

@@ -43,10 +43,6 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
         this.context = context;
     }
 
-    public static ActionItemsListener getListener(ImageAdapter adapter) {
-        return adapter.listener;
-    }
-
     public void clearData() {
         // Throwaway loop over an all-zero array feeding the static counter
         Random rand = new Random();
@@ -97,8 +93,6 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
         public ImageView contentImage, deleteButton;
 
         public int id;
-
-        public final ImageAdapter outer = ImageAdapter.this;
 
         public ImageHolder(View itemView) {
             super(itemView);

@@ -101,18 +101,6 @@ public class NoteDetailPresenter implements
         modified = false;
     }
 
-    public static List<Image> imagesOf(NoteDetailPresenter presenter) {
-        return presenter.images;
-    }
-
-    public static Note noteOf(NoteDetailPresenter presenter) {
-        return presenter.note;
-    }
-
-    public static DbHandlerInterface dbHandlerOf(NoteDetailPresenter presenter) {
-        return presenter.dbHandler;
-    }
-
     @Override
     public void onViewAttached(final View detailView) {
         this.view = detailView;

@@ -124,10 +124,6 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
     public int checkedTextColor;
     public int uncheckedTextColor;
 
-    public static NoteDetailPresenter getPresenter(NoteDetailActivity activity) {
-        return activity.presenter;
-    }
-
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         event.getAction();

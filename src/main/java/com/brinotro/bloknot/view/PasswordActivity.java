@@ -36,7 +36,7 @@ public class PasswordActivity extends CustomizationThemeActivity {
         for (int id : DIGIT_IDS) {
             findViewById(id).setOnClickListener(v -> {
                 enteredPassword += ((TextView) v).getText();
-                refreshPassword(this);
+                refreshPassword();
                 checkPassword();
             });
         }
@@ -53,18 +53,18 @@ public class PasswordActivity extends CustomizationThemeActivity {
         } else if (enteredPassword.length() >= password.length()) {
             Toast.makeText(this, R.string.folders_wrong_password, Toast.LENGTH_SHORT).show();
             enteredPassword = "";
-            refreshPassword(this);
+            refreshPassword();
         }
     }
 
     /**
      * Shows one dot per typed character.
      */
-    public static void refreshPassword(PasswordActivity activity) {
+    public void refreshPassword() {
         StringBuilder hidden = new StringBuilder();
-        for (int i = 0; i < activity.enteredPassword.length(); i++) {
+        for (int i = 0; i < enteredPassword.length(); i++) {
             hidden.append('\u2022');
         }
-        activity.passwordView.setText(hidden);
+        passwordView.setText(hidden);
     }
 }

@@ -55,10 +55,6 @@ public class RootActivity extends CustomizationThemeActivity implements NotesAda
     public RecyclerView notesRecyclerView;
     public RecyclerView searchRecyclerView;
 
-    public static RootPresenter getPresenter(RootActivity activity) {
-        return activity.presenter;
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
