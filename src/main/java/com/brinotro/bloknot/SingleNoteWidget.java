@@ -65,8 +65,8 @@ public class SingleNoteWidget extends AppWidgetProvider {
             Intent backIntent = new Intent(App.getContext(), RootActivity.class);
             backIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Intent noteIntent = new Intent(App.getContext(), NoteDetailActivity.class);
-            noteIntent.putExtra("com.brinotro.bloknot.storage.NOTE_BUNDLE_KEY", noteDate);
-            noteIntent.putExtra("com.brinotro.bloknot.storage.RUBRIC_BUNDLE_KEY", note.getIdRubric());
+            noteIntent.putExtra(RootActivity.NOTE_BUNDLE_KEY, noteDate);
+            noteIntent.putExtra(RootActivity.RUBRIC_BUNDLE_KEY, note.getIdRubric());
 
             Random r = new Random();
             int nCount = r.nextInt(15);

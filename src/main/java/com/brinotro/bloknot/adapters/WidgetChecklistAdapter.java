@@ -1,5 +1,6 @@
 package com.brinotro.bloknot.adapters;
 
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
@@ -34,9 +35,8 @@ public class WidgetChecklistAdapter implements RemoteViewsService.RemoteViewsFac
     public WidgetChecklistAdapter(Context context, Intent intent, Note note, List<ChecklistItem> list, int colorText) {
         this.message = Utils.messageForSend(note, list);
         this.context = context;
-        // This key has the same value as AppWidgetManager.EXTRA_APPWIDGET_ID. It falls back to 0
-        // when the extra is absent.
-        this.appWidgetId = intent.getIntExtra("appWidgetId", 0);
+        // It falls back to 0 when the extra is absent.
+        this.appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
         this.textColor = colorText;
         Bloknote.simpleLog("Создан новый adapter");
     }

@@ -20,7 +20,10 @@ import com.brinotro.bloknot.storage.DbHandler;
 import com.brinotro.bloknot.storage.DbHandlerInterface;
 import com.brinotro.bloknot.utils.Bloknote;
 import com.brinotro.bloknot.utils.SignalManager;
+import com.brinotro.bloknot.view.NoteDetailActivity;
 import com.brinotro.bloknot.view.dialogs.ChoiceUseVoiceEnterDialog;
+import com.brinotro.bloknot.view.dialogs.DeleteChecklistDialog;
+import com.brinotro.bloknot.view.dialogs.DeleteNoteDialog;
 import com.brinotro.bloknot.view.dialogs.SimpleDialog;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
@@ -48,9 +51,9 @@ public class NoteDetailPresenter implements
         TimePickerDialog.OnTimeSetListener,
         ChoiceUseVoiceEnterDialog.ConfirmListener {
 
-    private static final int CONFIRM_CHOICE_FOR_VOICE_ENTER = 532;
-    private static final int CONFIRM_CLEAR_CHECKLIST = 435525;
-    private static final int CONFIRM_DELETE_NOTE = 435526;
+    private static final int CONFIRM_CHOICE_FOR_VOICE_ENTER = ChoiceUseVoiceEnterDialog.DIALOG_CODE;
+    private static final int CONFIRM_CLEAR_CHECKLIST = DeleteChecklistDialog.DIALOG_CODE;
+    private static final int CONFIRM_DELETE_NOTE = DeleteNoteDialog.DIALOG_CODE;
 
     public DbHandlerInterface dbHandler;
     public int noteId;
@@ -649,7 +652,7 @@ public class NoteDetailPresenter implements
                 .setShowCamera(true)
                 .setShowGif(true)
                 .setPreviewEnabled(false)
-                .start((Activity) view, 233);
+                .start((Activity) view, NoteDetailActivity.ADD_IMAGE_CODE);
     }
 
     public void clickOnVoiceEnter() {

@@ -109,7 +109,7 @@ public class RootPresenter implements SimpleDialog.ConfirmListener {
     @Override
     public void confirmAction(boolean confirmed, int code, Bundle bundle) {
         if (code == DeleteNoteDialog.DIALOG_CODE) {
-            deleteNote(bundle.getInt("com.brinotro.bloknot.storage.NOTE_BUNDLE_KEY"), bundle.getInt(DeleteNoteDialog.KEY_POSITION));
+            deleteNote(bundle.getInt(RootActivity.NOTE_BUNDLE_KEY), bundle.getInt(DeleteNoteDialog.KEY_POSITION));
         } else if (code == ClearRecycleDialog.DIALOG_CODE) {
             for (Note note : dbHandler.readNotesFromRubric(1)) {
                 removeNote(note);

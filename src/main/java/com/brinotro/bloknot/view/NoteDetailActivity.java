@@ -43,6 +43,7 @@ import com.brinotro.bloknot.model.ChecklistItem;
 import com.brinotro.bloknot.model.Note;
 import com.brinotro.bloknot.presenter.NoteDetailPresenter;
 import com.brinotro.bloknot.presenter.Presenter;
+import com.brinotro.bloknot.presenter.PresenterFactoryImplementation;
 import com.brinotro.bloknot.presenter.PresenterLoader;
 import com.brinotro.bloknot.storage.BlocknotePreferencesManager;
 import com.brinotro.bloknot.storage.DbHandler;
@@ -69,6 +70,8 @@ import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Random;
 
+import me.iwf.photopicker.PhotoPicker;
+
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 
 import org.angmarch.views.NiceSpinner;
@@ -76,7 +79,7 @@ import org.angmarch.views.NiceSpinner;
 public class NoteDetailActivity extends CustomizationThemeActivity implements NoteDetailPresenter.View,
         LoaderManager.LoaderCallbacks<Presenter> {
 
-    private static final int ADD_IMAGE_CODE = 233;
+    public static final int ADD_IMAGE_CODE = 233;
     private static final int SPEECH_REQUEST_CODE = 43122;
     public EditText titleEditText;
     public AppCompatEditText contentEditText;
@@ -182,11 +185,11 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // This handles the image picker result, with paths under "SELECTED_PHOTOS". A cancelled
+        // This handles the image picker result, with paths under KEY_SELECTED_PHOTOS. A cancelled
         // pick or null data adds nothing.
         if (resultCode == Activity.RESULT_OK && requestCode == ADD_IMAGE_CODE) {
             if (data != null) {
-                ArrayList<String> selectionResult = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                ArrayList<String> selectionResult = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
                 presenter.addImages(selectionResult);
 
             }
@@ -251,9 +254,9 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
         }
         // The note id normally arrives as an int. When that extra is missing (-1), the same key is
         // read as a string id and looked up in the database. If no note matches, noteId stays -1.
-        noteId = getIntent().getIntExtra("com.brinotro.bloknot.storage.NOTE_BUNDLE_KEY", -1);
+        noteId = getIntent().getIntExtra(RootActivity.NOTE_BUNDLE_KEY, -1);
         if (noteId == -1) {
-            String noteUuid = getIntent().getStringExtra("com.brinotro.bloknot.storage.NOTE_BUNDLE_KEY");
+            String noteUuid = getIntent().getStringExtra(RootActivity.NOTE_BUNDLE_KEY);
             DbHandler db = DbHandler.getInstance(App.getContext());
             Note note = db.getNote(noteUuid);
             if (note != null) {
@@ -261,7 +264,7 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
             }
         }
         // The rubric id falls back to 3 when the caller passes none.
-        rubricId = getIntent().getIntExtra("com.brinotro.bloknot.storage.RUBRIC_BUNDLE_KEY", 3);
+        rubricId = getIntent().getIntExtra(RootActivity.RUBRIC_BUNDLE_KEY, 3);
         setContentView(R.layout.activity_note_detail);
 
         addChecklistItemIcon = findViewById(R.id.add_checklist_item_iv);
@@ -366,7 +369,7 @@ public class NoteDetailActivity extends CustomizationThemeActivity implements No
     @NonNull
     @Override
     public Loader<Presenter> onCreateLoader(int id, @Nullable Bundle args) {
-        return new PresenterLoader<>(getApplication(), "PRESENTER_NOTE_DETAIL");
+        return new PresenterLoader<>(getApplication(), PresenterFactoryImplementation.PRESENTER_NOTE_DETAIL);
     }
 
     @Override

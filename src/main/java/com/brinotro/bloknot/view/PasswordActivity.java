@@ -30,7 +30,7 @@ public class PasswordActivity extends CustomizationThemeActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_password);
-        rubricId = getIntent().getIntExtra("com.brinotro.bloknot.storage.RUBRIC_BUNDLE_KEY", 3);
+        rubricId = getIntent().getIntExtra(RootActivity.RUBRIC_BUNDLE_KEY, 3);
         password = DbHandler.getInstance(getApplicationContext()).readRubric(rubricId).getPwd();
         passwordView = findViewById(R.id.password_tv);
         for (int id : DIGIT_IDS) {
@@ -47,7 +47,7 @@ public class PasswordActivity extends CustomizationThemeActivity {
         if (enteredPassword.equals(password)) {
             Utils.LockManager.unlockFolder(rubricId);
             Intent result = new Intent();
-            result.putExtra("com.brinotro.bloknot.storage.RUBRIC_BUNDLE_KEY", rubricId);
+            result.putExtra(RootActivity.RUBRIC_BUNDLE_KEY, rubricId);
             setResult(RESULT_OK, result);
             finish();
         } else if (enteredPassword.length() >= password.length()) {

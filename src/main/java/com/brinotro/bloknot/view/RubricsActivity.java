@@ -79,7 +79,7 @@ public class RubricsActivity extends CustomizationThemeActivity
             return false;
         }
         Intent intent = new Intent(this, PasswordActivity.class);
-        intent.putExtra("com.brinotro.bloknot.storage.RUBRIC_BUNDLE_KEY", rubricId);
+        intent.putExtra(RootActivity.RUBRIC_BUNDLE_KEY, rubricId);
         startActivityForResult(intent, requestCode);
         return true;
     }
@@ -90,7 +90,7 @@ public class RubricsActivity extends CustomizationThemeActivity
             return;
         }
         Intent intent = new Intent(this, RootActivity.class);
-        intent.putExtra("com.brinotro.bloknot.storage.RUBRIC_BUNDLE_KEY", rubricId);
+        intent.putExtra(RootActivity.RUBRIC_BUNDLE_KEY, rubricId);
         startActivity(intent);
     }
 
@@ -100,7 +100,7 @@ public class RubricsActivity extends CustomizationThemeActivity
         if (resultCode != RESULT_OK) {
             return;
         }
-        int rubricId = data.getIntExtra("com.brinotro.bloknot.storage.RUBRIC_BUNDLE_KEY", 3);
+        int rubricId = data.getIntExtra(RootActivity.RUBRIC_BUNDLE_KEY, 3);
         if (requestCode == PASSWORD_CODE) {
             navigateToRootScreen(rubricId);
         } else if (requestCode == PASSWORD_EDIT_CODE) {

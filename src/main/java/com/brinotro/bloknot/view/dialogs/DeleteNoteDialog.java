@@ -15,6 +15,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.brinotro.bloknot.MyStaticCounter;
 import com.brinotro.bloknot.R;
+import com.brinotro.bloknot.view.RootActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,9 +44,7 @@ public class DeleteNoteDialog extends DialogFragment {
     public static DeleteNoteDialog getInstance(int noteId, int position) {
         DeleteNoteDialog fragment = new DeleteNoteDialog();
         Bundle bundle = new Bundle();
-        // This key literal must match the one read back in onCreateDialog. A mismatch makes getInt
-        // return 0 instead of the note id.
-        bundle.putInt("com.brinotro.bloknot.storage.NOTE_BUNDLE_KEY", noteId);
+        bundle.putInt(RootActivity.NOTE_BUNDLE_KEY, noteId);
         bundle.putInt(KEY_POSITION, position);
         fragment.setArguments(bundle);
 
@@ -148,7 +147,7 @@ public class DeleteNoteDialog extends DialogFragment {
         // The arguments bundle itself is forwarded on confirm, so the receiver reads the note id
         // and position from it under the same keys.
         Bundle args = getArguments();
-        noteId = args.getInt("com.brinotro.bloknot.storage.NOTE_BUNDLE_KEY");
+        noteId = args.getInt(RootActivity.NOTE_BUNDLE_KEY);
         position = args.getInt(KEY_POSITION);
 
         AlertDialog.Builder builder =

@@ -17,6 +17,7 @@ import com.brinotro.bloknot.MyStaticCounter;
 import com.brinotro.bloknot.R;
 import com.brinotro.bloknot.model.Rubric;
 import com.brinotro.bloknot.storage.DbHandler;
+import com.brinotro.bloknot.view.RootActivity;
 
 import app.dialog.listeners.ErrorChangeFolderClickListener;
 
@@ -34,8 +35,7 @@ public class ErrorChangeFolderDialog extends DialogFragment {
     public static ErrorChangeFolderDialog getInstance(int rubId) {
         ErrorChangeFolderDialog fragment = new ErrorChangeFolderDialog();
         Bundle bundle = new Bundle();
-        // This key literal must match the one read in onCreateDialog.
-        bundle.putInt("com.brinotro.bloknot.storage.RUBRIC_BUNDLE_KEY", rubId);
+        bundle.putInt(RootActivity.RUBRIC_BUNDLE_KEY, rubId);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -61,7 +61,7 @@ public class ErrorChangeFolderDialog extends DialogFragment {
                 MyStaticCounter.increase(i);
             }
         }
-        int rubId = getArguments().getInt("com.brinotro.bloknot.storage.RUBRIC_BUNDLE_KEY");
+        int rubId = getArguments().getInt(RootActivity.RUBRIC_BUNDLE_KEY);
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(getActivity());
         View view = getActivity().getLayoutInflater()

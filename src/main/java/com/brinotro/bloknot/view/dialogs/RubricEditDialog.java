@@ -13,6 +13,7 @@ import androidx.fragment.app.DialogFragment;
 import com.brinotro.bloknot.R;
 import com.brinotro.bloknot.model.Rubric;
 import com.brinotro.bloknot.storage.DbHandler;
+import com.brinotro.bloknot.view.RootActivity;
 
 /**
  * Creates a folder (id -1) or edits the title and password of one. An empty password means the
@@ -28,7 +29,7 @@ public class RubricEditDialog extends DialogFragment {
     public static RubricEditDialog getInstance(int rubricId) {
         RubricEditDialog fragment = new RubricEditDialog();
         Bundle bundle = new Bundle();
-        bundle.putInt("com.brinotro.bloknot.storage.RUBRIC_BUNDLE_KEY", rubricId);
+        bundle.putInt(RootActivity.RUBRIC_BUNDLE_KEY, rubricId);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -36,7 +37,7 @@ public class RubricEditDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        int rubricId = getArguments().getInt("com.brinotro.bloknot.storage.RUBRIC_BUNDLE_KEY");
+        int rubricId = getArguments().getInt(RootActivity.RUBRIC_BUNDLE_KEY);
         DbHandler dbHandler = DbHandler.getInstance(getActivity().getApplicationContext());
         Rubric rubric = rubricId == -1 ? new Rubric(-1, 0, "", "", 0) : dbHandler.readRubric(rubricId);
 
