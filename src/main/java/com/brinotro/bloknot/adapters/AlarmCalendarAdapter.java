@@ -117,7 +117,7 @@ public class AlarmCalendarAdapter extends RecyclerView.Adapter<AlarmCalendarAdap
         public AlarmHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            this.title = (TextView) itemView.findViewById(R.id.alarm_title_tv);
+            this.title = itemView.findViewById(R.id.alarm_title_tv);
             // Taps on the title, and elsewhere on the row (onClick), report the note id. note is set
             // only in bindImage, so this needs a holder that has been bound.
             title.setOnClickListener(v -> listener.click(note.getId()));

@@ -97,8 +97,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
         public ImageHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            this.contentImage = (ImageView) itemView.findViewById(R.id.content_image_iv);
-            this.deleteButton = (ImageView) itemView.findViewById(R.id.delete_image_iv);
+            this.contentImage = itemView.findViewById(R.id.content_image_iv);
+            this.deleteButton = itemView.findViewById(R.id.delete_image_iv);
 
             this.deleteButton.setOnClickListener(new ImageDeleteClickListener(this, ImageAdapter.this));
             this.contentImage.setOnClickListener(new ImageZoomClickListener(this, ImageAdapter.this));

@@ -128,8 +128,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.NotesHolde
         public NotesHolder(View view) {
             super(view);
             view.setOnClickListener(this);
-            this.titleView = (TextView) view.findViewById(R.id.title_item_note_tv);
-            this.contentView = (TextView) view.findViewById(R.id.content_item_note_tv);
+            this.titleView = view.findViewById(R.id.title_item_note_tv);
+            this.contentView = view.findViewById(R.id.content_item_note_tv);
             this.lockView = view.findViewById(R.id.lock_note_ll);
 
         }

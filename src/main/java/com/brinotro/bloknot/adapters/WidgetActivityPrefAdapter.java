@@ -102,8 +102,8 @@ public class WidgetActivityPrefAdapter extends RecyclerView.Adapter<WidgetActivi
         public NotesHolder(View view) {
             super(view);
             view.setOnClickListener(this);
-            this.titleView = (TextView) view.findViewById(R.id.title_item_note_tv);
-            this.contentView = (TextView) view.findViewById(R.id.content_item_note_tv);
+            this.titleView = view.findViewById(R.id.title_item_note_tv);
+            this.contentView = view.findViewById(R.id.content_item_note_tv);
         }
 
         public void bindNote(@NonNull Note note) {

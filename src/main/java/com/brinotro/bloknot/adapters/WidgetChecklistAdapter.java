@@ -43,7 +43,7 @@ public class WidgetChecklistAdapter implements RemoteViewsService.RemoteViewsFac
 
     @Override
     public void onCreate() {
-        this.items = new ArrayList();
+        this.items = new ArrayList<>();
     }
 
     @Override
@@ -86,7 +86,7 @@ public class WidgetChecklistAdapter implements RemoteViewsService.RemoteViewsFac
         MyStaticCounter.increase(l);
 
         RemoteViews remoteViews = new RemoteViews(this.context.getPackageName(), R.layout.item_checklist_widget);
-        String str = (String) this.items.get(i);
+        String str = this.items.get(i);
 
         remoteViews.setTextViewText(R.id.tvItemText, str);
         Intent intent = new Intent();
@@ -115,7 +115,7 @@ public class WidgetChecklistAdapter implements RemoteViewsService.RemoteViewsFac
      */
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override

@@ -34,7 +34,7 @@ public class WidgetService extends RemoteViewsService {
         String noteDate = sp.getString("WIDGET_NOTE_ID" + appWidgetId, null);
 
         Note note = DbHandler.getInstance(App.getContext()).getNote(noteDate);
-        List<ChecklistItem> list = new ArrayList();
+        List<ChecklistItem> list = new ArrayList<>();
 
         if (note != null) {
             int aa = new Random().nextInt(10) + 500;

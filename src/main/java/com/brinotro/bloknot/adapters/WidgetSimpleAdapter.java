@@ -25,7 +25,7 @@ public class WidgetSimpleAdapter implements RemoteViewsService.RemoteViewsFactor
 
     @Override
     public void onCreate() {
-        this.items = new ArrayList();
+        this.items = new ArrayList<>();
     }
 
     @Override
@@ -51,7 +51,7 @@ public class WidgetSimpleAdapter implements RemoteViewsService.RemoteViewsFactor
         Bloknote.simpleLog("getViewAt adapter");
 
         RemoteViews remoteViews = new RemoteViews(this.context.getPackageName(), R.layout.item_checklist_widget);
-        String str = (String) this.items.get(i);
+        String str = this.items.get(i);
 
         int[] a = {1333, 44, 565, 783, 673, 22, 46, 8};
         for (int i2 = a.length - 1; i2 >= 0; i2--) {
@@ -98,7 +98,7 @@ public class WidgetSimpleAdapter implements RemoteViewsService.RemoteViewsFactor
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override

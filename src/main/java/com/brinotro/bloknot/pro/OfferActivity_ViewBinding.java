@@ -33,16 +33,16 @@ public class OfferActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvOldPrice = (TextView)Utils.findRequiredViewAsType(source, R.id.tvOldPrice, "field 'tvOldPrice'", TextView.class);
-        target.tvPrice = (TextView)Utils.findRequiredViewAsType(source, R.id.tvPrice, "field 'tvPrice'", TextView.class);
-        target.tvAutomaticPay = (TextView)Utils.findRequiredViewAsType(source, R.id.tvAutomaticPay, "field 'tvAutomaticPay'", TextView.class);
-        target.tvWeek = (TextView)Utils.findRequiredViewAsType(source, R.id.tvWeek, "field 'tvWeek'", TextView.class);
+        target.tvOldPrice = Utils.findRequiredViewAsType(source, R.id.tvOldPrice, "field 'tvOldPrice'", TextView.class);
+        target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tvPrice, "field 'tvPrice'", TextView.class);
+        target.tvAutomaticPay = Utils.findRequiredViewAsType(source, R.id.tvAutomaticPay, "field 'tvAutomaticPay'", TextView.class);
+        target.tvWeek = Utils.findRequiredViewAsType(source, R.id.tvWeek, "field 'tvWeek'", TextView.class);
         view = Utils.findRequiredView(source, R.id.ibBack, "field 'ibBack' and method 'onBackClicked'");
         target.ibBack = (ImageButton)Utils.castView(view, R.id.ibBack, "field 'ibBack'", ImageButton.class);
         this.backView = view;
         view.setOnClickListener(new OfferBackClickListener(this, target));
-        target.flRoot = (FrameLayout)Utils.findRequiredViewAsType(source, R.id.flRoot, "field 'flRoot'", FrameLayout.class);
-        target.flProgressBar = (FrameLayout)Utils.findRequiredViewAsType(source, R.id.flProgressBar, "field 'flProgressBar'", FrameLayout.class);
+        target.flRoot = Utils.findRequiredViewAsType(source, R.id.flRoot, "field 'flRoot'", FrameLayout.class);
+        target.flProgressBar = Utils.findRequiredViewAsType(source, R.id.flProgressBar, "field 'flProgressBar'", FrameLayout.class);
 
         view = Utils.findRequiredView(source, R.id.buttonBuy, "method 'onBuyClicked'");
         buyView = view;

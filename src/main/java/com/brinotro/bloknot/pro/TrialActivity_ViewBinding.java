@@ -35,9 +35,9 @@ public class TrialActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvPrice = (TextView)Utils.findRequiredViewAsType(source, R.id.tvPrice, "field 'tvPrice'", TextView.class);
-        target.flRoot = (FrameLayout)Utils.findRequiredViewAsType(source, R.id.flRoot, "field 'flRoot'", FrameLayout.class);
-        target.flProgressBar = (FrameLayout)Utils.findRequiredViewAsType(source, R.id.flProgressBar, "field 'flProgressBar'", FrameLayout.class);
+        target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tvPrice, "field 'tvPrice'", TextView.class);
+        target.flRoot = Utils.findRequiredViewAsType(source, R.id.flRoot, "field 'flRoot'", FrameLayout.class);
+        target.flProgressBar = Utils.findRequiredViewAsType(source, R.id.flProgressBar, "field 'flProgressBar'", FrameLayout.class);
 
         view = Utils.findRequiredView(source, R.id.ibClose, "method 'onCloseClicked'");
         closeView = view;
@@ -48,7 +48,7 @@ public class TrialActivity_ViewBinding implements Unbinder {
         view.setOnClickListener(new TrialBuyClickListener(this, target));
 
         view = Utils.findRequiredView(source, R.id.buttonRetry, "field 'buttonRetry' and method 'onBuyClicked'");
-        target.buttonRetry = (Button)Utils.castView(view, R.id.buttonRetry, "field 'buttonRetry'", Button.class);
+        target.buttonRetry = Utils.castView(view, R.id.buttonRetry, "field 'buttonRetry'", Button.class);
         retryView = view;
         view.setOnClickListener(new TrialBuyRetryListener(this, target));
     }

@@ -94,7 +94,7 @@ public class RootActivity extends CustomizationThemeActivity implements NotesAda
         findViewById(R.id.rate_tv).setOnClickListener(new RateDialogClickListener(this));
 
         if (!App.getCurrentUser().isPro()) {
-            AdHelper.addNativeWidgetFacebookBanner((FrameLayout) findViewById(R.id.banner_container));
+            AdHelper.addNativeWidgetFacebookBanner(findViewById(R.id.banner_container));
         }
 
         // the theme is chosen once, on the first start; its confirm recreates the screen
