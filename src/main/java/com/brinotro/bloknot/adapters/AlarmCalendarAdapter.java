@@ -94,7 +94,7 @@ public class AlarmCalendarAdapter extends RecyclerView.Adapter<AlarmCalendarAdap
     @Override
     public void onBindViewHolder(AlarmHolder holder, int position) {
         Alarm item = this.alarms.get(position);
-        holder.bindImage(item);
+        holder.bindAlarm(item);
     }
 
     @Override
@@ -119,11 +119,11 @@ public class AlarmCalendarAdapter extends RecyclerView.Adapter<AlarmCalendarAdap
             itemView.setOnClickListener(this);
             this.title = itemView.findViewById(R.id.alarm_title_tv);
             // Taps on the title, and elsewhere on the row (onClick), report the note id. note is set
-            // only in bindImage, so this needs a holder that has been bound.
+            // only in bindAlarm, so this needs a holder that has been bound.
             title.setOnClickListener(v -> listener.click(note.getId()));
         }
 
-        public void bindImage(final Alarm alarm) {
+        public void bindAlarm(final Alarm alarm) {
             DbHandler dbHandler = DbHandler.getInstance(App.getContext());
 
             // Every alarm's note id must resolve to a note, because the text below reads its title

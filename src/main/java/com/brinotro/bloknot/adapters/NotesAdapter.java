@@ -494,11 +494,11 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.NotesHolder>
             // case-insensitive.
             String title1 = temp1.toLowerCase();
 
-            boolean secondtNoteIsFavorite = note2.isFavorite();
+            boolean secondNoteIsFavorite = note2.isFavorite();
             String temp2 = note2.getTitle().trim() + note2.getContent().trim();
             String title2 = temp2.toLowerCase();
 
-            if (firstNoteIsFavorite == secondtNoteIsFavorite) {      // if the priority (favorites) is the same
+            if (firstNoteIsFavorite == secondNoteIsFavorite) {      // if the priority (favorites) is the same
                 if (sortType == 0) {                 //sort by title
                     return title1.compareTo(title2);
                 } else if (sortType == 1) {   //sort by last edit
@@ -524,7 +524,7 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.NotesHolder>
                 }
             } else {  // if priority (favorites) is not the same, then this has a priority
                 // what to return ? depends on what priority does the first note have
-                return firstNoteIsFavorite ? -1 : secondtNoteIsFavorite ? 1 : 0;
+                return firstNoteIsFavorite ? -1 : secondNoteIsFavorite ? 1 : 0;
             }
 
             return 0;

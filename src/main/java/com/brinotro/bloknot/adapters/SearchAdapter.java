@@ -38,8 +38,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.NotesHolde
      * list. Until searchNote runs, it holds every note.
      */
     public SearchAdapter(List<Note> list, LayoutInflater layoutInflater,
-                         NotesAdapter.ActionItemsListener actionItemsListener2) {
-        this.actionItemsListener = actionItemsListener2;
+                         NotesAdapter.ActionItemsListener actionItemsListener) {
+        this.actionItemsListener = actionItemsListener;
         this.allNotes = list;
         this.filteredNotes = new ArrayList<>();
         this.filteredNotes.addAll(list);

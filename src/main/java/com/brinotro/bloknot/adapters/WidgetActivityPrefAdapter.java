@@ -34,8 +34,8 @@ public class WidgetActivityPrefAdapter extends RecyclerView.Adapter<WidgetActivi
     public LayoutInflater inflater;
 
     public WidgetActivityPrefAdapter(List<Note> list, LayoutInflater layoutInflater,
-                                     ClickOnNoteListener actionItemsListener2) {
-        this.clickListener = actionItemsListener2;
+                                     ClickOnNoteListener clickListener) {
+        this.clickListener = clickListener;
         this.notes = list;
         this.filteredNotes = new ArrayList<>();
         this.filteredNotes.addAll(list);

@@ -298,8 +298,7 @@ public class NoteDetailPresenter implements
      * Updates the note's images on a background thread.
      */
     public void updateImagesBeforeSave() {
-        Thread cylinder = new Thread(new NoteImagesUpdater(this));
-        cylinder.start();
+        new Thread(new NoteImagesUpdater(this)).start();
 
     }
 
@@ -491,14 +490,14 @@ public class NoteDetailPresenter implements
         MyStaticCounter.increase(counterValue);
         // Falls back to position 2 when no rubric has this id; with duplicate titles indexOf gives
         // the first one.
-        int nuberInRubrics = 2;
+        int numberInRubrics = 2;
         for (Rubric rubric : rubrics) {
             if (rubric.getId() == idRubric) {
-                nuberInRubrics = rubricNames.indexOf(rubric.getTitle());
+                numberInRubrics = rubricNames.indexOf(rubric.getTitle());
                 break;
             }
         }
-        return nuberInRubrics;
+        return numberInRubrics;
     }
 
     public void sendVoiceStrings(ArrayList<String> voiceStrings) {

@@ -13,9 +13,9 @@ import butterknife.internal.Utils;
 import com.brinotro.bloknot.R;
 
 import app.ui.pro.clicks.PurchaseBackClickListener;
-import app.ui.pro.clicks.PurchaseBuyAltListener;
-import app.ui.pro.clicks.PurchaseBuyClickListener;
-import app.ui.pro.clicks.PurchaseBuyViewListener;
+import app.ui.pro.clicks.PurchaseBasicClickListener;
+import app.ui.pro.clicks.PurchaseStartClickListener;
+import app.ui.pro.clicks.PurchaseSuperClickListener;
 
 public class PurchaseActivity_ViewBinding implements Unbinder {
 
@@ -49,15 +49,15 @@ public class PurchaseActivity_ViewBinding implements Unbinder {
         target.flProgressBar = Utils.findRequiredViewAsType(source, R.id.flProgressBar, "field 'flProgressBar'", FrameLayout.class);
         view = Utils.findRequiredView(source, R.id.llStart, "method 'onBuyClicked'");
         startView = view;
-        view.setOnClickListener(new PurchaseBuyClickListener(this, target));
+        view.setOnClickListener(new PurchaseStartClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.llBasic, "method 'onBuyClicked'");
         basicView = view;
-        view.setOnClickListener(new PurchaseBuyViewListener(this, target));
+        view.setOnClickListener(new PurchaseBasicClickListener(this, target));
 
 
         view = Utils.findRequiredView(source, R.id.llSuper, "method 'onBuyClicked'");
         superView = view;
-        view.setOnClickListener(new PurchaseBuyAltListener(this, target));
+        view.setOnClickListener(new PurchaseSuperClickListener(this, target));
 
 
 

@@ -10,16 +10,18 @@ import com.brinotro.bloknot.pro.PurchaseActivity_ViewBinding;
 /**
  * Debounced, so a quick second tap cannot start a second purchase call.
  */
-public class PurchaseBuyClickListener extends DebouncingOnClickListener {
+public class PurchaseBasicClickListener extends DebouncingOnClickListener {
     public final PurchaseActivity_ViewBinding binding;
     public final PurchaseActivity activity;
 
-    public PurchaseBuyClickListener(PurchaseActivity_ViewBinding binding, PurchaseActivity activity) {
+    public PurchaseBasicClickListener(PurchaseActivity_ViewBinding binding, PurchaseActivity activity) {
         this.binding = binding;
         this.activity = activity;
+
     }
 
     @Override public void doClick(View v) {
         activity.onBuyClicked(v);
     }
+
 }

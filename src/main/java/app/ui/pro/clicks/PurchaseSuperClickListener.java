@@ -10,14 +10,13 @@ import com.brinotro.bloknot.pro.PurchaseActivity_ViewBinding;
 /**
  * Debounced, so a quick second tap cannot start a second purchase call.
  */
-public class PurchaseBuyViewListener extends DebouncingOnClickListener {
+public class PurchaseSuperClickListener extends DebouncingOnClickListener {
     public final PurchaseActivity_ViewBinding binding;
     public final PurchaseActivity activity;
 
-    public PurchaseBuyViewListener(PurchaseActivity_ViewBinding binding, PurchaseActivity activity) {
+    public PurchaseSuperClickListener(PurchaseActivity_ViewBinding binding, PurchaseActivity activity) {
         this.binding = binding;
         this.activity = activity;
-
     }
 
     @Override public void doClick(View v) {

@@ -10,11 +10,11 @@ import com.brinotro.bloknot.pro.PurchaseActivity_ViewBinding;
 /**
  * Debounced, so a quick second tap cannot start a second purchase call.
  */
-public class PurchaseBuyAltListener extends DebouncingOnClickListener {
+public class PurchaseStartClickListener extends DebouncingOnClickListener {
     public final PurchaseActivity_ViewBinding binding;
     public final PurchaseActivity activity;
 
-    public PurchaseBuyAltListener(PurchaseActivity_ViewBinding binding, PurchaseActivity activity) {
+    public PurchaseStartClickListener(PurchaseActivity_ViewBinding binding, PurchaseActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }
@@ -22,5 +22,4 @@ public class PurchaseBuyAltListener extends DebouncingOnClickListener {
     @Override public void doClick(View v) {
         activity.onBuyClicked(v);
     }
-
 }
