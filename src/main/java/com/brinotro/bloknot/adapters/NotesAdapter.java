@@ -487,16 +487,13 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.NotesHolder>
         // kept.
         Collections.sort(notes, (note1, note2) -> {
             boolean firstNoteIsFavorite = note1.isFavorite();
-            // temporarily add to the title and text to get the text from it first
-            String temp1 = note1.getTitle().trim() + note1.getContent().trim();
             // Title and content are joined before comparing, so title "ab" with content "c" ties
             // with title "a" with content "bc", both being "abc". Lowercasing makes the order
             // case-insensitive.
-            String title1 = temp1.toLowerCase();
+            String title1 = (note1.getTitle().trim() + note1.getContent().trim()).toLowerCase();
 
             boolean secondNoteIsFavorite = note2.isFavorite();
-            String temp2 = note2.getTitle().trim() + note2.getContent().trim();
-            String title2 = temp2.toLowerCase();
+            String title2 = (note2.getTitle().trim() + note2.getContent().trim()).toLowerCase();
 
             if (firstNoteIsFavorite == secondNoteIsFavorite) {      // if the priority (favorites) is the same
                 if (sortType == 0) {                 //sort by title

@@ -28,8 +28,7 @@ public class ExportNotesInfoDialog extends DialogFragment {
     public ConfirmListener listener;
 
     public static ExportNotesInfoDialog getInstance() {
-        ExportNotesInfoDialog fragment = new ExportNotesInfoDialog();
-        return fragment;
+        return new ExportNotesInfoDialog();
     }
 
     @Override

@@ -33,9 +33,7 @@ public class FirstChooseThemeDialog extends DialogFragment {
     public ConfirmListener listener;
 
     public static FirstChooseThemeDialog getInstance() {
-        FirstChooseThemeDialog fragment = new FirstChooseThemeDialog();
-
-        return fragment;
+        return new FirstChooseThemeDialog();
     }
 
     @Override

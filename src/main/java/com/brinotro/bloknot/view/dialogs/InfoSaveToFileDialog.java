@@ -29,10 +29,7 @@ public class InfoSaveToFileDialog extends DialogFragment {
     public TextView okButton;
 
     public static InfoSaveToFileDialog getInstance() {
-
-        InfoSaveToFileDialog fragment = new InfoSaveToFileDialog();
-
-        return fragment;
+        return new InfoSaveToFileDialog();
     }
 
     @Override
