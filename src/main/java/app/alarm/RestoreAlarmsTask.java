@@ -17,20 +17,20 @@ import java.util.List;
 public final class RestoreAlarmsTask implements Runnable {
     @Override
     public void run() {
-        List<Alarm> mAlarms;
-        List<Note> mNotes;
+        List<Alarm> alarms;
+        List<Note> notes;
         Note curNote;
         Alarm curAlarm;
 
         // Both lists are copied into new ArrayLists, so the loops walk fixed lists.
-        mAlarms = new ArrayList<>(DbHandler.getInstance(App.getContext()).readAllAlarms());
-        mNotes = new ArrayList<>(DbHandler.getInstance(App.getContext()).getCacheNotes(true));
+        alarms = new ArrayList<>(DbHandler.getInstance(App.getContext()).readAllAlarms());
+        notes = new ArrayList<>(DbHandler.getInstance(App.getContext()).getCacheNotes(true));
         // Any exception ends the pass quietly, and alarms already set stay set.
         try {
-            for (int i = 0; i < mNotes.size(); i++) {
-                curNote = mNotes.get(i);
-                for (int j = 0; j < mAlarms.size(); j++) {
-                    curAlarm = mAlarms.get(j);
+            for (int i = 0; i < notes.size(); i++) {
+                curNote = notes.get(i);
+                for (int j = 0; j < alarms.size(); j++) {
+                    curAlarm = alarms.get(j);
                     if (curAlarm.getNoteId() == curNote.getId()) {
                         Calendar notifyTime = Calendar.getInstance();
                         Calendar currentTime = Calendar.getInstance();

@@ -196,17 +196,17 @@ public class SingleNoteWidget extends AppWidgetProvider {
         if (action.equalsIgnoreCase(ACTION_UPDATE_SINGLE_WIDGET)) {
             // INVALID_APPWIDGET_ID is 0, so an intent with no extras or no widget id skips the
             // update.
-            int mAppWidgetId = 0;
+            int appWidgetId = 0;
             Bundle extras = intent.getExtras();
             if (extras != null) {
-                mAppWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
+                appWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
             }
 
-            if (mAppWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
+            if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
                 // The same preferences file that onUpdate and onDeleted use.
                 SharedPreferences widgetPreferences =
                         context.getSharedPreferences("WIDGET_PREF", Context.MODE_PRIVATE);
-                updateWidget(context, AppWidgetManager.getInstance(context), widgetPreferences, mAppWidgetId);
+                updateWidget(context, AppWidgetManager.getInstance(context), widgetPreferences, appWidgetId);
             }
         }
     }
